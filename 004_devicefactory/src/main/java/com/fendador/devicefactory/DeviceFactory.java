@@ -60,7 +60,6 @@ public class DeviceFactory implements IDeviceFactory {
 		return s_devices.keySet();
 	}
 
-	@Override
 	public Collection<String> getPlateReaderNames() {
 		return PLATE_READER_NAMES;
 	}

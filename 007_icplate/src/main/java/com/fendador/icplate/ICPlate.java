@@ -1642,7 +1642,6 @@ public class ICPlate implements IPlateReader {
             System.out.println("Device updated");
         }
 
-        @Override
         public void receiveLastImage(Image image) {
             if(m_show) {
                 m_display.setImage(image);

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the instrument communications library (com.fendador.xdsiii), which is not in the
+ * repository and is served by no package registry. Written from its callers in 006_driver and
+ * 007_icplate; its far end is a simulated instrument in this process (see SimulatedInstrument).
+ */
+package com.fendador.xdsiii;
+
+/** The kind of message sent. */
+public enum IcpMessageType {
+    COMMAND
+}
