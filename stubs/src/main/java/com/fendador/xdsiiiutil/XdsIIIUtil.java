@@ -5,13 +5,23 @@
  */
 package com.fendador.xdsiiiutil;
 
-/** Lists the instruments and ports present. */
+import com.fendador.xdsiii.sim.SimulatedPlateScope;
+import com.fendador.xdsiii.sim.SimulatedSerialPorts;
+
+/** Lists the instruments and ports present: the simulated instruments of this process. */
 public class XdsIIIUtil {
-    // BODIES TO BE WRITTEN (helper): transitional placeholders so the reactor compiles.
 
     /** @return the serial numbers of the attached USB instruments with that product id; never null. */
-    public String[] getAvailableUsbSerialNumbers(int productId) { throw new UnsupportedOperationException(); }
+    public String[] getAvailableUsbSerialNumbers(int productId) {
+        SimulatedPlateScope plateScope = SimulatedPlateScope.getInstance();
+        if (productId == SimulatedPlateScope.PRODUCT_ID && plateScope.isPluggedIn()) {
+            return new String[] {plateScope.getSerialNumber()};
+        }
+        return new String[0];
+    }
 
     /** @return the names of the serial ports present; never null. */
-    public String[] getSerialPortNames() { throw new UnsupportedOperationException(); }
+    public String[] getSerialPortNames() {
+        return SimulatedSerialPorts.getPortNames();
+    }
 }
