@@ -47,7 +47,7 @@ public class ScreeningXM extends AScreening {
         if (getAttributeValue("resolution") != null) {
             resolution = (Double)getAttributeValue("resolution");
             if (Units.Centimeters.equals(getAttributeValue("resolution units"))) {
-                resolution = resolution / 2.54;
+                resolution = resolution * 2.54;
             }
         }
         return resolution;
@@ -63,7 +63,7 @@ public class ScreeningXM extends AScreening {
         if (getAttributeValue("resolution") != null) {
             resolution = (Double)getAttributeValue("resolution");
             if (Units.Inches.equals(getAttributeValue("resolution units"))) {
-                resolution = resolution * 2.54;
+                resolution = resolution / 2.54;
             }
         }
         return resolution;
