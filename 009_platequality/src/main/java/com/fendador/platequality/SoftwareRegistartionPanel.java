@@ -257,7 +257,7 @@ class SoftwareRegistartionPanel extends javax.swing.JPanel
         }
         // configure runs on the wrapper before decodeResponse.
         regWrap.configure();
-        regWrap.decodeResponse(myResponse, activationCode, serialNumber, fileName, resultArray);
+        regWrap.decodeResponse(productName, activationCode, myResponse, fileName, resultArray);
       
       System.out.println("resultArray is " + resultArray[0]);
       } catch (Exception e)
