@@ -23,7 +23,7 @@ public class RuntimeTestSuiteTest {
 
 			public void runTest() {
 				calls.add("runTest");
-				throw new AssertionError("no answer");
+				junit.framework.Assert.fail("no answer");
 			}
 
 			public void tearDown() {
