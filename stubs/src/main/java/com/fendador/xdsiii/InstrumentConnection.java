@@ -495,6 +495,8 @@ public class InstrumentConnection implements IInstrumentConnection {
                                 ex.printStackTrace();
                             }
                         }
+                        // nothing more comes over a broken link
+                        return;
                     } else {
                         Chunk chunk = (Chunk) item;
                         FrameworkEvent event = new FrameworkEvent(RAW_DATA_EVENT, chunk.bytes.clone());
