@@ -71,6 +71,9 @@ public class XStreamPersistenceManager extends APersistenceManager implements
 			// persist on first write.
 			parentDir.mkdir();
 		}
+		// XStream reads only allow-listed types: allow the stored types and the colours they hold.
+		m_xstream.allowTypesByWildcard(new String[] { "com.fendador.**" });
+		m_xstream.allowTypes(new Class[] { java.awt.Color.class });
 	}
 
 	//*************************************************************************
