@@ -61,8 +61,8 @@ public class PlateScopeTest {
     @BeforeClass
     public static void useShippedLogConfiguration() throws IOException {
         // the working directory is <module>/target/run; the driver factory reads its log4j file there
-        Files.copy(Paths.get("../../platescope-driver.properties"), Paths.get("platescope-driver.properties"),
-                StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Paths.get("../../../009_platequality/platescope-driver.properties"),
+                Paths.get("platescope-driver.properties"), StandardCopyOption.REPLACE_EXISTING);
     }
 
     @Before
