@@ -61,7 +61,7 @@ public class MetaDataCalculation implements IMetaDataCalculation {
 		// The dot pitch is stored as lines per cm without conversion.
 		double linesPerCM = new Float(imageMetaData.getDotPitch()).doubleValue();
 		patch.setLinesPerCM(linesPerCM);
-		patch.setLinesPerIN(linesPerCM / CM_TO_INCH_CONVERSION);
+		patch.setLinesPerIN(linesPerCM * CM_TO_INCH_CONVERSION);
 		
 		logger.debug("Exiting");
 		
