@@ -76,10 +76,26 @@ public class ICPlateTest {
     }
 
     @Test
-    public void connectsOnNamedPort() throws Exception {
-        connect(listener, SimulatedICPlate2.PORT_NAME);
+    public void connectsOnNamedPortOnlyWhereTheDeviceIs() throws Exception {
+        IConnectionSettings settings = icplate.getDefaultSettings();
+        settings.setConnectionSettingValue(DeviceFactory.COM_PORT, "COM9");
+        assertFalse(icplate.connect(settings));
+        assertFalse(icplate.isConnected());
 
+        connect(listener, SimulatedICPlate2.PORT_NAME);
         assertTrue(icplate.isConnected());
+    }
+
+    @Test
+    public void licenceCheckRefusesTheDevice() throws Exception {
+        connect(listener, "Auto");
+        File properties = new File("pqs.properties");
+        Files.write(properties.toPath(), "registrationFolder=/registration/\n".getBytes());
+        try {
+            assertFalse(icplate.isDeviceRegistered());
+        } finally {
+            properties.delete();
+        }
     }
 
     @Test
