@@ -47,8 +47,8 @@ import javax.imageio.ImageIO;
  * sends the measurement line unasked and keeps the image for ESC I / ESC V. Presses wait until the
  * host has asked for the identification once.
  * <p>
- * The settings word and the EPROM outlive a connection, as the instrument's memory does; they are
- * shared by all instances, which all stand for the one instrument on {@link #PORT_NAME}.
+ * The settings word and the EPROM outlive a connection (close, then open again), as the
+ * instrument's memory does.
  */
 public class SimulatedICPlate2 implements SimulatedInstrument {
 
@@ -76,12 +76,19 @@ public class SimulatedICPlate2 implements SimulatedInstrument {
     private static final int UNITS_INCH_BIT = 1 << 7;
     private static final int NEGATIVE_BIT = 1 << 6;
 
+    private final Object lock = new Object();
     /** The instrument's own memory: the settings word and the committed EPROM words. */
-    private static final Object MEMORY_LOCK = new Object();
-    private static int settingsWord = 0;
-    private static final Map<Integer, Integer> eprom = new TreeMap<Integer, Integer>();
+    private int settingsWord = 0;
+    private final Map<Integer, Integer> eprom = new TreeMap<Integer, Integer>();
+    private final ByteArrayOutputStream input = new ByteArrayOutputStream();
+    /** EPROM words written since the last commit. */
+    private final Map<Integer, Integer> written = new TreeMap<Integer, Integer>();
+    private Consumer<byte[]> toHost;
+    private boolean identified;
+    private ICPlate2Measurement lastMeasurement;
+    private Thread sampleWatcher;
 
-    static {
+    public SimulatedICPlate2() {
         // as shipped: a straight curve, a point every 10 %
         int[] slots = new int[CURVE_WORDS * 2];
         Arrays.fill(slots, 0xFF);
@@ -92,18 +99,6 @@ public class SimulatedICPlate2 implements SimulatedInstrument {
         for (int i = 0; i < CURVE_WORDS; i++) {
             eprom.put(CURVE_ADDRESS + i, (slots[2 * i + 1] << 8) | slots[2 * i]);
         }
-    }
-
-    private final Object lock = new Object();
-    private final ByteArrayOutputStream input = new ByteArrayOutputStream();
-    /** EPROM words written since the last commit. */
-    private final Map<Integer, Integer> written = new TreeMap<Integer, Integer>();
-    private Consumer<byte[]> toHost;
-    private boolean identified;
-    private ICPlate2Measurement lastMeasurement;
-    private Thread sampleWatcher;
-
-    public SimulatedICPlate2() {
     }
 
     @Override
@@ -201,14 +196,12 @@ public class SimulatedICPlate2 implements SimulatedInstrument {
                 send("?A\r\n");
                 break;
             case 'i':
-                send(NAME + " " + FIRMWARE_VERSION + " " + Integer.toHexString(getSettingsWord()).toUpperCase(Locale.ROOT)
+                send(NAME + " " + FIRMWARE_VERSION + " " + Integer.toHexString(settingsWord).toUpperCase(Locale.ROOT)
                         + " sn:" + SERIAL_NUMBER + "\r\n");
                 identified = true;
                 break;
             case 'S':
-                synchronized (MEMORY_LOCK) {
-                    settingsWord = ((cmd[2] & 0xFF) << 8) | (cmd[3] & 0xFF);
-                }
+                settingsWord = ((cmd[2] & 0xFF) << 8) | (cmd[3] & 0xFF);
                 send("S\r\n");
                 break;
             case 'I':
@@ -225,18 +218,10 @@ public class SimulatedICPlate2 implements SimulatedInstrument {
                 send("W");
                 break;
             case 'U':
-                synchronized (MEMORY_LOCK) {
-                    eprom.putAll(written);
-                }
+                eprom.putAll(written);
                 written.clear();
                 send("U\r\n");
                 break;
-        }
-    }
-
-    private static int getSettingsWord() {
-        synchronized (MEMORY_LOCK) {
-            return settingsWord;
         }
     }
 
@@ -244,7 +229,7 @@ public class SimulatedICPlate2 implements SimulatedInstrument {
         ICPlate2Measurement m = lastMeasurement;
         byte[] data = m != null ? m.getBinaryImage() : new byte[ICPlate2Measurement.BINARY_IMAGE_BYTES];
         double dotArea = m != null ? m.getDotArea() : 0.0;
-        String screening = (getSettingsWord() & SCREENING_FM_BIT) != 0 ? "FM" : "AM";
+        String screening = (settingsWord & SCREENING_FM_BIT) != 0 ? "FM" : "AM";
         send(String.format(Locale.ROOT, "%s s:%s %.1f %% Image\r\n", NAME, screening, dotArea));
         sendImageData(data);
     }
@@ -271,13 +256,11 @@ public class SimulatedICPlate2 implements SimulatedInstrument {
 
     private void sendCurve() {
         int[] slots = new int[CURVE_WORDS * 2];
-        synchronized (MEMORY_LOCK) {
-            for (int i = 0; i < CURVE_WORDS; i++) {
-                Integer word = eprom.get(CURVE_ADDRESS + i);
-                int w = word != null ? word : 0xFFFF;
-                slots[2 * i + 1] = w >> 8;
-                slots[2 * i] = w & 0xFF;
-            }
+        for (int i = 0; i < CURVE_WORDS; i++) {
+            Integer word = eprom.get(CURVE_ADDRESS + i);
+            int w = word != null ? word : 0xFFFF;
+            slots[2 * i + 1] = w >> 8;
+            slots[2 * i] = w & 0xFF;
         }
         StringBuilder lines = new StringBuilder();
         for (int s = 1; s < slots.length; s++) {
@@ -335,7 +318,10 @@ public class SimulatedICPlate2 implements SimulatedInstrument {
     }
 
     private void measure(BufferedImage sample) {
-        int settings = getSettingsWord();
+        int settings;
+        synchronized (lock) {
+            settings = settingsWord;
+        }
         ICPlate2Measurement m = new ICPlate2Measurement(sample, (settings & NEGATIVE_BIT) != 0);
         synchronized (lock) {
             lastMeasurement = m;
