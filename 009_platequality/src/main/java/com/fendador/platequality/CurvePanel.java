@@ -194,7 +194,7 @@ class CurvePanel extends javax.swing.JPanel implements java.awt.event.MouseListe
           info.render(g, 1000.0, 1000.0, 1, false, false, false);
 
           if(null != img) {
-            new ImageSelection(img);
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageSelection(img), null);
           }
         }
     }
