@@ -221,6 +221,12 @@ public class PlateQuality extends JFrame implements IPlateReaderListener
 	{
 		// Set first: the panels built below ask for the instance.
 		s_instance = this;
+		// Date formats are built from user.language and user.country, which a system without a
+		// country in its locale leaves unset.
+		if (System.getProperty("user.country") == null)
+		{
+			System.setProperty("user.country", Locale.getDefault().getCountry());
+		}
 		selectReader();
 		m_showImages = getCurrentSettings().getShowImages();
 

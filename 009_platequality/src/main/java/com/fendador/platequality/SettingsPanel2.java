@@ -77,7 +77,7 @@ public class SettingsPanel2 extends JPanel
 
 		jcbDevice = new JComboBox(DeviceUIFactory.getDeviceUIFactory().getDeviceNames().toArray());
 		jcbDevice.setSelectedItem(m_settings.getDevice());
-		addRow(rsc.getString("Device"), jcbDevice);
+		addRow(rsc.getString("DeviceDevice"), jcbDevice);
 
 		jcbPort = new JComboBox(Port.getUIFriendlyNames().toArray());
 		for (Port port : Port.values())
@@ -117,7 +117,9 @@ public class SettingsPanel2 extends JPanel
 		addRow(rsc.getString("SettingsCompanyLogo"), withBrowseButton(jtfLogo, JFileChooser.FILES_ONLY));
 
 		jbBackgroundColor = colorButton(m_settings.getBackgroundColor());
-		addRow(rsc.getString("SettingsBackgroundColor"), jbBackgroundColor);
+		JPanel backgroundColor = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+		backgroundColor.add(jbBackgroundColor);
+		addRow(rsc.getString("SettingsBackgroundColor"), backgroundColor);
 
 		JPanel curveColors = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		Color[] colors = m_settings.getCurveColors();
