@@ -1,0 +1,117 @@
+package com.fendador.platequality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fendador.platequality.PlateQuality.MainPanelEvent;
+import com.fendador.pqs.datastore.Settings;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The settings dialog: what it saves, whom it tells, and the settings file it edits.
+ */
+public class SettingsTest
+{
+	@Test
+	public void savesUnitsAndLanguageAndTellsTheWindows() throws Exception
+	{
+		final PlateQuality pq = Gui.app();
+		final List<MainPanelEvent> events = new ArrayList<MainPanelEvent>();
+		pq.addMainEventListener(new PlateQuality.IMainPanelEventListener() {
+			public void HandleEvent(MainPanelEvent evt)
+			{
+				events.add(evt);
+			}
+		});
+		final SettingsPanel2 panel = openSettings(pq);
+		final JComboBox units = Gui.field(panel, "jcbUnits");
+		final JComboBox language = Gui.field(panel, "jcbLanguage");
+		Gui.run(new Runnable() {
+			public void run()
+			{
+				units.setSelectedIndex(1);
+				language.setSelectedIndex(Language.German.ordinal());
+				panel.doOk();
+			}
+		});
+		Gui.sync();
+		try
+		{
+			assertFalse(panel.isShowing());
+			Settings stored = Settings.getCurrentSettings(PlateQuality.getPersistanceManager());
+			assertFalse(stored.getUsingCentimeters());
+			assertEquals("de", stored.getLocalizationLanguage());
+			assertEquals(Language.German, Language.getCurrentLanguage());
+			assertTrue(events.contains(MainPanelEvent.LanguageChangedEvent));
+			assertTrue(events.contains(MainPanelEvent.SettingsChangedEvent));
+		}
+		finally
+		{
+			Settings english = (Settings)PlateQuality.getCurrentSettings().clone();
+			english.setUsingCentimeters(true);
+			english.setLocalizationLanguage("en");
+			pq.saveSettings(english);
+			Gui.sync();
+		}
+		assertEquals(Locale.ENGLISH.getLanguage(), Locale.getDefault().getLanguage());
+	}
+
+	@Test
+	public void editsTheSettingsFileOfTheWorkingDirectory() throws Exception
+	{
+		File file = new File(PlateQuality.PROPERTIES_FILE);
+		Files.write(file.toPath(), "port=Auto\n".getBytes());
+		final SettingsPanel2 panel = openSettings(Gui.app());
+		try
+		{
+			Gui.later(new Runnable() {
+				public void run()
+				{
+					panel.editPropertiesFile();
+				}
+			});
+			final EditControlDlg editor = Gui.window(EditControlDlg.class);
+			assertEquals("port=Auto\n", editor.epEditArea.getText());
+			Gui.run(new Runnable() {
+				public void run()
+				{
+					editor.epEditArea.setText("port=COM3\n");
+					editor.buttonPanel.onOK(null);
+				}
+			});
+			assertEquals("port=COM3\n", new String(Files.readAllBytes(file.toPath())));
+		}
+		finally
+		{
+			file.delete();
+			Gui.run(new Runnable() {
+				public void run()
+				{
+					SwingUtilities.getWindowAncestor(panel).dispose();
+				}
+			});
+		}
+	}
+
+	private static SettingsPanel2 openSettings(final PlateQuality pq) throws Exception
+	{
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				pq.displaySettingsDialog();
+			}
+		});
+		return Gui.find(Gui.window(SettingsDialog2.class), SettingsPanel2.class);
+	}
+}
