@@ -209,50 +209,37 @@ public class HelpDialog extends JFrame
 	}
 
 	/**
-	 * Same fallback order as setPage, but driven by load failures rather than existence checks. If
-	 * all four fail, only a stack trace is printed.
+	 * Same fallback order as setPage, driven by existence checks: once the pane holds an HTML
+	 * document it loads in the background, and a missing page no longer throws here. If the page
+	 * can't be loaded, only a stack trace is printed.
 	 */
 	private void setPageInBackupEditor(String page, String lang, String country, String variant) {
 
+		File file = getFile(lang, country, variant, page);
+		if (!file.exists())
+			file = getFile(lang, country, null, page);
+		if (!file.exists())
+			file = getFile(lang, null, null, page);
+		if (!file.exists())
+			file = getFile(null, null, null, page);
 		try
 		{
-			m_editorpane.setPage(getURL(lang, country, variant, page));
+			m_editorpane.setPage(getURL(file));
 		}
 		catch (IOException ioe)
 		{
-			try
-			{
-				m_editorpane.setPage(getURL(lang, country, null, page));
-			}
-			catch (IOException ioe2)
-			{
-				try
-				{
-					m_editorpane.setPage(getURL(lang, null, null, page));
-				}
-				catch (IOException ioe3)
-				{
-					try
-					{
-						m_editorpane.setPage(getURL(null, null, null, page));
-					}
-					catch (IOException ioe4)
-					{
-						ioe4.printStackTrace();
-					}
-				}
-			}
+			ioe.printStackTrace();
 		}
 	}
 
-	private URL getURL(String lang, String country, String variant, String page)
+	private URL getURL(File file)
 	{
 
 		// Returns null if the path can't form a URL.
 		URL url = null;
 		try
 		{
-			url = getFile(lang, country, variant, page).toURI().toURL();
+			url = file.toURI().toURL();
 		}
 		catch (MalformedURLException ex)
 		{

@@ -9,6 +9,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.SwingUtilities;
 
@@ -94,17 +96,43 @@ final class Gui
 	 */
 	static <T extends Window> T window(Class<T> type) throws Exception
 	{
-		for (int i = 0; i < 100; i++)
-		{
+		return type.cast(window(w -> type.isInstance(w)));
+	}
+
+	/**
+	 * The showing window that holds a component of that type.
+	 */
+	static Window windowWith(Class<? extends Component> content) throws Exception
+	{
+		return window(w -> find(w, content) != null);
+	}
+
+	private static Window window(Predicate<Window> wanted) throws Exception
+	{
+		AtomicReference<Window> found = new AtomicReference<Window>();
+		until(() -> {
 			for (Window w : Window.getWindows())
 			{
-				if (type.isInstance(w) && w.isShowing())
-					return type.cast(w);
+				if (w.isShowing() && wanted.test(w))
+					found.set(w);
 			}
+			return found.get() != null;
+		});
+		return found.get();
+	}
+
+	/**
+	 * Waits up to ten seconds for the condition, checked on the event thread.
+	 */
+	static void until(BooleanSupplier condition) throws Exception
+	{
+		for (int i = 0; i < 100; i++)
+		{
+			if (call(() -> condition.getAsBoolean()))
+				return;
 			Thread.sleep(100);
 		}
-		fail("no " + type.getSimpleName() + " is showing");
-		return null;
+		fail("waited in vain");
 	}
 
 	/**

@@ -16,19 +16,14 @@ public class MainWindowTest
 	@Test
 	public void opensWithTheMainPanelAndHidesTheImageWhenAsked() throws Exception
 	{
-		final PlateQuality pq = Gui.app();
+		PlateQuality pq = Gui.app();
 		assertTrue(pq.isShowing());
 		assertTrue(pq.getContentPane() instanceof MainPanel);
 		assertEquals(2, pq.getJMenuBar().getMenuCount());
 		ImagePanel image = Gui.find(pq.getContentPane(), ImagePanel.class);
 		assertTrue(image.isVisible());
 
-		Gui.run(new Runnable() {
-			public void run()
-			{
-				pq.setShowImagesInMain(false);
-			}
-		});
+		Gui.run(() -> pq.setShowImagesInMain(false));
 		Gui.sync();
 		try
 		{
@@ -37,12 +32,7 @@ public class MainWindowTest
 		}
 		finally
 		{
-			Gui.run(new Runnable() {
-				public void run()
-				{
-					pq.setShowImagesInMain(true);
-				}
-			});
+			Gui.run(() -> pq.setShowImagesInMain(true));
 		}
 	}
 }

@@ -26,24 +26,16 @@ public class SettingsTest
 	@Test
 	public void savesUnitsAndLanguageAndTellsTheWindows() throws Exception
 	{
-		final PlateQuality pq = Gui.app();
-		final List<MainPanelEvent> events = new ArrayList<MainPanelEvent>();
-		pq.addMainEventListener(new PlateQuality.IMainPanelEventListener() {
-			public void HandleEvent(MainPanelEvent evt)
-			{
-				events.add(evt);
-			}
-		});
-		final SettingsPanel2 panel = openSettings(pq);
-		final JComboBox units = Gui.field(panel, "jcbUnits");
-		final JComboBox language = Gui.field(panel, "jcbLanguage");
-		Gui.run(new Runnable() {
-			public void run()
-			{
-				units.setSelectedIndex(1);
-				language.setSelectedIndex(Language.German.ordinal());
-				panel.doOk();
-			}
+		PlateQuality pq = Gui.app();
+		List<MainPanelEvent> events = new ArrayList<MainPanelEvent>();
+		pq.addMainEventListener(events::add);
+		SettingsPanel2 panel = openSettings(pq);
+		JComboBox units = Gui.field(panel, "jcbUnits");
+		JComboBox language = Gui.field(panel, "jcbLanguage");
+		Gui.run(() -> {
+			units.setSelectedIndex(1);
+			language.setSelectedIndex(Language.German.ordinal());
+			panel.doOk();
 		});
 		Gui.sync();
 		try
@@ -72,46 +64,28 @@ public class SettingsTest
 	{
 		File file = new File(PlateQuality.PROPERTIES_FILE);
 		Files.write(file.toPath(), "port=Auto\n".getBytes());
-		final SettingsPanel2 panel = openSettings(Gui.app());
+		SettingsPanel2 panel = openSettings(Gui.app());
 		try
 		{
-			Gui.later(new Runnable() {
-				public void run()
-				{
-					panel.editPropertiesFile();
-				}
-			});
-			final EditControlDlg editor = Gui.window(EditControlDlg.class);
+			Gui.later(panel::editPropertiesFile);
+			EditControlDlg editor = Gui.window(EditControlDlg.class);
 			assertEquals("port=Auto\n", editor.epEditArea.getText());
-			Gui.run(new Runnable() {
-				public void run()
-				{
-					editor.epEditArea.setText("port=COM3\n");
-					editor.buttonPanel.onOK(null);
-				}
+			Gui.run(() -> {
+				editor.epEditArea.setText("port=COM3\n");
+				editor.buttonPanel.onOK(null);
 			});
 			assertEquals("port=COM3\n", new String(Files.readAllBytes(file.toPath())));
 		}
 		finally
 		{
 			file.delete();
-			Gui.run(new Runnable() {
-				public void run()
-				{
-					SwingUtilities.getWindowAncestor(panel).dispose();
-				}
-			});
+			Gui.run(() -> SwingUtilities.getWindowAncestor(panel).dispose());
 		}
 	}
 
-	private static SettingsPanel2 openSettings(final PlateQuality pq) throws Exception
+	private static SettingsPanel2 openSettings(PlateQuality pq) throws Exception
 	{
-		Gui.later(new Runnable() {
-			public void run()
-			{
-				pq.displaySettingsDialog();
-			}
-		});
+		Gui.later(pq::displaySettingsDialog);
 		return Gui.find(Gui.window(SettingsDialog2.class), SettingsPanel2.class);
 	}
 }

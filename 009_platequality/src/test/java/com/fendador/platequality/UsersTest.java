@@ -22,47 +22,26 @@ public class UsersTest
 	@Test
 	public void addsUsersAndMakesOneTheCurrentUser() throws Exception
 	{
-		final PlateQuality pq = Gui.app();
-		final List<MainPanelEvent> events = new ArrayList<MainPanelEvent>();
-		pq.addMainEventListener(new PlateQuality.IMainPanelEventListener() {
-			public void HandleEvent(MainPanelEvent evt)
-			{
-				events.add(evt);
-			}
-		});
-		final DevicePanel devicePanel = Gui.find(pq.getContentPane(), DevicePanel.class);
-		Gui.later(new Runnable() {
-			public void run()
-			{
-				devicePanel.displayUserDialog();
-			}
-		});
-		final UserDialog dialog = Gui.window(UserDialog.class);
-		Gui.later(new Runnable() {
-			public void run()
-			{
-				dialog.editUsers();
-			}
-		});
-		final UserChooser chooser = Gui.window(UserChooser.class);
-		Gui.run(new Runnable() {
-			public void run()
-			{
-				Gui.find(chooser, JTextArea.class).setText("Anna\nBen\n");
-				chooser.doOk();
-			}
+		PlateQuality pq = Gui.app();
+		List<MainPanelEvent> events = new ArrayList<MainPanelEvent>();
+		pq.addMainEventListener(events::add);
+		DevicePanel devicePanel = Gui.find(pq.getContentPane(), DevicePanel.class);
+		Gui.later(devicePanel::displayUserDialog);
+		UserDialog dialog = Gui.window(UserDialog.class);
+		Gui.later(dialog::editUsers);
+		UserChooser chooser = Gui.window(UserChooser.class);
+		Gui.run(() -> {
+			Gui.find(chooser, JTextArea.class).setText("Anna\nBen\n");
+			chooser.doOk();
 		});
 		Gui.sync();
-		final PQSEditMenu users = Gui.field(dialog, "jcbUser");
+		PQSEditMenu users = Gui.field(dialog, "jcbUser");
 		assertEquals(Arrays.asList("Anna", "Ben"), users.getAllNames());
 		assertTrue(events.contains(MainPanelEvent.UserEditedEvent));
 
-		Gui.run(new Runnable() {
-			public void run()
-			{
-				users.setSelectedItem("Ben");
-				dialog.doOk();
-			}
+		Gui.run(() -> {
+			users.setSelectedItem("Ben");
+			dialog.doOk();
 		});
 		Gui.sync();
 		assertEquals("Ben", pq.getUserName());
