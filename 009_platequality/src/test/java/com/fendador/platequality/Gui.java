@@ -2,16 +2,24 @@ package com.fendador.platequality;
 
 import static org.junit.Assert.fail;
 
+import com.fendador.device.DeviceException;
+
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
 /**
@@ -174,6 +182,46 @@ final class Gui
 			}
 		}
 		throw new NoSuchFieldException(name);
+	}
+
+	/**
+	 * Waits until the reader of the settings is connected.
+	 */
+	static void connected() throws Exception
+	{
+		until(() -> {
+			try
+			{
+				return PlateQuality.getPlateReader().isConnected();
+			}
+			catch (DeviceException e)
+			{
+				return false;
+			}
+		});
+	}
+
+	/**
+	 * Puts a sample image into the simulated instrument's samples folder, which presses its
+	 * measure button: round dots on a 20 pixel grid turned by 15 degrees.
+	 */
+	static void sample(File file) throws Exception
+	{
+		BufferedImage img = new BufferedImage(640, 512, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 640, 512);
+		g.setColor(Color.BLACK);
+		g.rotate(Math.toRadians(15), 320, 256);
+		for (int y = -400; y < 900; y += 20)
+		{
+			for (int x = -400; x < 1100; x += 20)
+				g.fillOval(x, y, 12, 12);
+		}
+		File tmp = new File(file.getParentFile(), "sample.tmp");
+		ImageIO.write(img, "png", tmp);
+		// Renamed into place, so the instrument never sees half a file.
+		Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	static void delete(File f)
