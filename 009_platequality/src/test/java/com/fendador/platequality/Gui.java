@@ -13,7 +13,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -202,11 +201,12 @@ final class Gui
 	}
 
 	/**
-	 * Puts a sample image into the simulated instrument's samples folder, which presses its
+	 * Puts a new sample image into the simulated instrument's samples folder, which presses its
 	 * measure button: round dots on a 20 pixel grid turned by 15 degrees.
 	 */
-	static void sample(File file) throws Exception
+	static void sample(File folder) throws Exception
 	{
+		folder.mkdirs();
 		BufferedImage img = new BufferedImage(640, 512, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(Color.WHITE);
@@ -218,10 +218,11 @@ final class Gui
 			for (int x = -400; x < 1100; x += 20)
 				g.fillOval(x, y, 12, 12);
 		}
-		File tmp = new File(file.getParentFile(), "sample.tmp");
+		File tmp = new File(folder, "sample.tmp");
 		ImageIO.write(img, "png", tmp);
-		// Renamed into place, so the instrument never sees half a file.
-		Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		// Renamed into place under a name not used before, so the instrument never sees half a
+		// file and takes it for a new press.
+		Files.move(tmp.toPath(), new File(folder, System.currentTimeMillis() + ".png").toPath());
 	}
 
 	static void delete(File f)
