@@ -78,7 +78,7 @@ public class CurveDeviceTest
 		Gui.run(sent::dispose);
 
 		// Loaded back, the device's nine points fill rows 1 to 9 in place of the measurement. The
-		// curve it held before (0 to 90) would put 0 in row 1 and a wrong-count message up.
+		// curve it held before (13 to 93) would put 13 in row 1.
 		Gui.run(load::doClick);
 		List<PQSDotPatch> points = measured(curves);
 		assertEquals(11, points.size());

@@ -89,12 +89,12 @@ public class SimulatedICPlate2 implements SimulatedInstrument {
     private Thread sampleWatcher;
 
     public SimulatedICPlate2() {
-        // as shipped: a straight curve, a point every 10 %
+        // as shipped: a plate with 3 % dot gain, a point every 10 % between 0 and 100 %
         int[] slots = new int[CURVE_WORDS * 2];
         Arrays.fill(slots, 0xFF);
         slots[0] = 0;
-        for (int dotArea = 0; dotArea <= 90; dotArea += 10) {
-            slots[dotArea + 1] = dotArea;
+        for (int reference = 10; reference <= 90; reference += 10) {
+            slots[reference + 3 + 1] = reference;
         }
         for (int i = 0; i < CURVE_WORDS; i++) {
             eprom.put(CURVE_ADDRESS + i, (slots[2 * i + 1] << 8) | slots[2 * i]);
