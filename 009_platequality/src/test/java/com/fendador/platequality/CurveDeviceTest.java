@@ -7,7 +7,6 @@ import com.fendador.pqs.datastore.PQSDotPatch;
 
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -27,17 +26,7 @@ public class CurveDeviceTest
 	@Test
 	public void measuresSendsAndLoadsTheCurve() throws Exception
 	{
-		File properties = new File(PlateQuality.PROPERTIES_FILE);
-		Files.write(properties.toPath(), "device=iCPlate2\n".getBytes());
-		PlateQuality pq;
-		try
-		{
-			pq = Gui.app();
-		}
-		finally
-		{
-			properties.delete();
-		}
+		PlateQuality pq = Gui.appWithICPlate();
 		Gui.connected();
 
 		Gui.run(pq::showCurveDialog);

@@ -51,6 +51,23 @@ final class Gui
 		return s_app;
 	}
 
+	/**
+	 * The main window, started with the simulated iCPlate2 chosen in the settings file.
+	 */
+	static PlateQuality appWithICPlate() throws Exception
+	{
+		File properties = new File(PlateQuality.PROPERTIES_FILE);
+		Files.write(properties.toPath(), "device=iCPlate2\n".getBytes());
+		try
+		{
+			return app();
+		}
+		finally
+		{
+			properties.delete();
+		}
+	}
+
 	static <T> T call(final Callable<T> c) throws Exception
 	{
 		final AtomicReference<T> result = new AtomicReference<T>();

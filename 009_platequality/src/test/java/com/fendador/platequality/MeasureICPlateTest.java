@@ -1,7 +1,6 @@
 package com.fendador.platequality;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -13,17 +12,7 @@ public class MeasureICPlateTest
 	@Test
 	public void measuresIntoTheGridTheSidePanelAndTheImage() throws Exception
 	{
-		File properties = new File(PlateQuality.PROPERTIES_FILE);
-		Files.write(properties.toPath(), "device=iCPlate2\n".getBytes());
-		PlateQuality pq;
-		try
-		{
-			pq = Gui.app();
-		}
-		finally
-		{
-			properties.delete();
-		}
+		PlateQuality pq = Gui.appWithICPlate();
 		Gui.connected();
 		MeasurePlateScopeTest.assertMeasuresIntoTheMainWindow(pq, new File("samples/icplate"));
 	}
