@@ -166,17 +166,7 @@ public class HelpDialog extends JFrame
 			// path is used even if missing.
 			if (!externalLink)
 			{
-				File file = this.getFile(lang, country, variant, page);
-				if (!file.exists()) {
-					file = getFile(lang, country, null, page);
-					if (!file.exists()) {
-						file = getFile(lang, null, null, page);
-						if (!file.exists()) {
-							file = getFile(null, null, null, page);
-						}
-					}
-				}
-				page = file.getAbsolutePath();
+				page = getExistingFile(lang, country, variant, page).getAbsolutePath();
 			}
 
 			try
@@ -215,6 +205,22 @@ public class HelpDialog extends JFrame
 	 */
 	private void setPageInBackupEditor(String page, String lang, String country, String variant) {
 
+		try
+		{
+			m_editorpane.setPage(getURL(getExistingFile(lang, country, variant, page)));
+		}
+		catch (IOException ioe)
+		{
+			ioe.printStackTrace();
+		}
+	}
+
+	/**
+	 * The page in the most specific locale folder that holds it: PQSHelp/lang/country/variant,
+	 * then PQSHelp/lang/country, PQSHelp/lang and PQSHelp. The last path is used even if missing.
+	 */
+	private File getExistingFile(String lang, String country, String variant, String page)
+	{
 		File file = getFile(lang, country, variant, page);
 		if (!file.exists())
 			file = getFile(lang, country, null, page);
@@ -222,14 +228,7 @@ public class HelpDialog extends JFrame
 			file = getFile(lang, null, null, page);
 		if (!file.exists())
 			file = getFile(null, null, null, page);
-		try
-		{
-			m_editorpane.setPage(getURL(file));
-		}
-		catch (IOException ioe)
-		{
-			ioe.printStackTrace();
-		}
+		return file;
 	}
 
 	private URL getURL(File file)
