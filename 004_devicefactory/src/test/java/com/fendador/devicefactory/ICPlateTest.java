@@ -17,6 +17,7 @@ import com.fendador.dot.MediaType;
 import com.fendador.dot.PositiveNegative;
 import com.fendador.dot.Screening;
 import com.fendador.dot.ScreeningAM;
+import com.fendador.dot.ScreeningFM;
 import com.fendador.dot.Units;
 import com.fendador.icplate.ICPlate;
 import com.fendador.icplate.ICPlateException;
@@ -154,6 +155,16 @@ public class ICPlateTest {
         assertEquals(ICPlate.BINARY_IMAGE_PIXEL_HEIGHT, image.getHeight());
         assertEquals(Color.BLACK.getRGB(), image.getRGB(5, 5));
         assertEquals(Color.WHITE.getRGB(), image.getRGB(0, 0));
+
+        // FM screening: the dot size alone, in micrometres
+        icplate.setScreeningSetting(Screening.FM);
+        try {
+            pressMeasureButton();
+            patch = listener.patches.poll(15, TimeUnit.SECONDS);
+            assertEquals(19.0, ((ScreeningFM) patch.getMetadata().getScreening()).getDotSizeUM(), 0.05);
+        } finally {
+            icplate.setScreeningSetting(Screening.AM);
+        }
     }
 
     @Test

@@ -149,6 +149,15 @@ public class PlateScopeTest {
         assertEquals(384, image.getHeight());
         assertEquals(Color.BLACK.getRGB(), image.getRGB(12, 12));
         assertEquals(Color.WHITE.getRGB(), image.getRGB(2, 2));
+
+        // on a negative plate the ink is light: the same image gives the complementary dot area
+        plateScope.setPositiveNegativeSetting(PositiveNegative.Negative);
+        try {
+            writeSample(samples.getRoot(), "negative.png", 12);
+            assertEquals(75.0, listener.patches.poll(20, TimeUnit.SECONDS).getMeasured().getValue(), 0.01);
+        } finally {
+            plateScope.setPositiveNegativeSetting(PositiveNegative.Positive);
+        }
     }
 
     @Test

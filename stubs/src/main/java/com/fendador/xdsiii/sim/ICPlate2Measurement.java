@@ -148,7 +148,8 @@ final class ICPlate2Measurement {
     /** @return the line the instrument sends unasked after a measurement, CR LF included */
     String getLine(boolean fm, boolean inch) {
         if (fm) {
-            return String.format(Locale.ROOT, "%% %.1f  D %.1f  mm : %.3f\r\n", dotArea, coverage, dotDiameterMM);
+            // in FM mode the dot size after "mm :" is read as micrometres
+            return String.format(Locale.ROOT, "%% %.1f  D %.1f  mm : %.1f\r\n", dotArea, coverage, dotDiameterMM * 1000.0);
         }
         return String.format(Locale.ROOT, "%% %.1f  D %.1f  a : %.1f  %s : %.1f  mm : %.3f\r\n", dotArea, coverage, angle,
                 inch ? "lpi" : "L/cm", inch ? rulingPerCM * 2.54 : rulingPerCM, dotDiameterMM);

@@ -11,7 +11,8 @@
  *    folder is one press of the measure button: PM reports 1 until 05SR fetches the reading or 01PM
  *    resets it; further new files wait their turn, and presses also wait while the host holds the
  *    device busy (02LK) or its keys locked (03LK).
- *  - The reading is computed from the image: dot area = share of dark pixels (gray below 128);
+ *  - The reading is computed from the image: dot area = share of dark pixels (gray below 128), on
+ *    a negative plate (setting 10 = 1) that of the light ones;
  *    dots = connected regions of the rarer of dark and light pixels; ruling = square root of dots
  *    per area; dot size = mean diameter of the circles of the same area as the dots not touching
  *    the edge; angle = mean direction to each dot's nearest neighbour, modulo 90 degrees. The image
@@ -289,7 +290,7 @@ public class SimulatedPlateScope implements SimulatedInstrument {
         long newest = 0;
         for (File file : strip) {
             newest = Math.max(newest, file.lastModified());
-            Analysis analysis = Analysis.of(readImage(file));
+            Analysis analysis = Analysis.of(readImage(file), settings[10] == 1);
             if (analysis != null) {
                 count++;
                 patches.append(number(target(file))).append(',').append(number(analysis.dotArea)).append(',')
@@ -366,7 +367,7 @@ public class SimulatedPlateScope implements SimulatedInstrument {
             }
         }
         while (measurementStatus == 0 && lockState == UNLOCKED && !presses.isEmpty()) {
-            Analysis analysis = Analysis.of(readImage(presses.remove(0)));
+            Analysis analysis = Analysis.of(readImage(presses.remove(0)), settings[10] == 1);
             if (analysis != null) {
                 lastReading = new Reading(analysis);
                 measurementStatus = 1;
@@ -491,23 +492,24 @@ public class SimulatedPlateScope implements SimulatedInstrument {
             }
         }
 
-        static Analysis of(BufferedImage image) {
+        static Analysis of(BufferedImage image, boolean negative) {
             if (image == null || image.getWidth() < 1 || image.getHeight() < 1) {
                 return null;
             }
             Analysis analysis = new Analysis(image);
-            analysis.measure();
+            analysis.measure(negative);
             return analysis;
         }
 
-        private void measure() {
+        /** @param negative whether the plate is a negative (setting 10 = 1), where the ink is light */
+        private void measure(boolean negative) {
             int ink = 0;
             for (int g : gray) {
                 if (g < INK_THRESHOLD) {
                     ink++;
                 }
             }
-            dotArea = 100.0 * ink / gray.length;
+            dotArea = 100.0 * (negative ? gray.length - ink : ink) / gray.length;
             boolean dotsAreInk = ink * 2 <= gray.length;
             double micronsPerPixel = FIELD_OF_VIEW_UM / width;
 
