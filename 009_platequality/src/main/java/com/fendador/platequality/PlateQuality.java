@@ -7,6 +7,7 @@ import com.fendador.device.IPlateReaderListener;
 import com.fendador.devicefactory.DeviceFactory;
 import com.fendador.dot.MeasuredDotPatch;
 import com.fendador.pqs.datastore.DatastoreException;
+import com.fendador.pqs.datastore.DotPatchPersister;
 import com.fendador.pqs.datastore.IPersistenceManager;
 import com.fendador.pqs.datastore.Job;
 import com.fendador.pqs.datastore.PQSDotPatch;
@@ -483,6 +484,7 @@ public class PlateQuality extends JFrame implements IPlateReaderListener
 		if (deviceChanged)
 		{
 			selectReader();
+			DotPatchPersister.getInstance(getPersistanceManager(), getPlateReader()).setPlateReader(getPlateReader());
 		}
 		if (languageChanged)
 		{

@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fendador.devicefactory.DeviceFactory;
 import com.fendador.platequality.PlateQuality.MainPanelEvent;
+import com.fendador.pqs.datastore.Port;
 import com.fendador.pqs.datastore.Settings;
 
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 import org.junit.Test;
 
@@ -57,6 +64,71 @@ public class SettingsTest
 			Gui.sync();
 		}
 		assertEquals(Locale.ENGLISH.getLanguage(), Locale.getDefault().getLanguage());
+	}
+
+	@Test
+	public void gridHeaderShowsTheUnitOfTheValues() throws Exception
+	{
+		PlateQuality pq = Gui.app();
+		JTableHeader header = Gui.find(pq.getContentPane(), GridPanel.class).getMeasurementTable().getTableHeader();
+		Rectangle linesColumn = Gui.call(() -> {
+			Rectangle r = header.getHeaderRect(1);
+			r.translate(header.getLocationOnScreen().x, header.getLocationOnScreen().y);
+			return r;
+		});
+		Robot screen = new Robot();
+		int[] shown = pixels(screen.createScreenCapture(linesColumn));
+		SettingsPanel2 panel = openSettings(pq);
+		JComboBox units = Gui.field(panel, "jcbUnits");
+		Gui.run(() -> {
+			units.setSelectedIndex(1);
+			panel.doOk();
+		});
+		try
+		{
+			// The header on screen shows the new unit, not only its model.
+			Gui.until(() -> !Arrays.equals(shown, pixels(screen.createScreenCapture(linesColumn))));
+		}
+		finally
+		{
+			Settings centimeters = (Settings)PlateQuality.getCurrentSettings().clone();
+			centimeters.setUsingCentimeters(true);
+			pq.saveSettings(centimeters);
+			Gui.sync();
+		}
+	}
+
+	private static int[] pixels(BufferedImage image)
+	{
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+	}
+
+	@Test
+	public void measuresWithTheDeviceChosenWithoutARestart() throws Exception
+	{
+		PlateQuality pq = Gui.app();
+		Gui.connected();
+		SettingsPanel2 panel = openSettings(pq);
+		JComboBox device = Gui.field(panel, "jcbDevice");
+		JComboBox port = Gui.field(panel, "jcbPort");
+		Gui.run(() -> {
+			device.setSelectedItem(DeviceFactory.ICPLATE_NAME);
+			port.setSelectedIndex(Port.COM3.ordinal());
+			panel.doOk();
+		});
+		try
+		{
+			Gui.until(() -> DeviceFactory.ICPLATE_NAME.equals(PlateQuality.getPlateReader().getName()));
+			Gui.connected();
+			MeasurePlateScopeTest.assertMeasuresIntoTheMainWindow(pq, new File("samples/icplate"));
+		}
+		finally
+		{
+			Settings plateScope = (Settings)PlateQuality.getCurrentSettings().clone();
+			plateScope.setDevice(DeviceFactory.PLATE_SCOPE_NAME);
+			pq.saveSettings(plateScope);
+			Gui.sync();
+		}
 	}
 
 	@Test

@@ -122,6 +122,22 @@ public class DotPatchPersister implements IPlateReaderListener
 		}	// if we need to pay no more attn to the plate reader
     }   // removeListener
     
+	/** setPlateReader
+	 *  Listens to another plate reader in place of the current one, e.g. after the device
+	 *  was changed in the settings.
+	 *  @param plateReader The IPlateReader to which we wish to listen
+	 */
+	public synchronized void setPlateReader( IPlateReader plateReader )
+	{
+		// If we are listening, move over to the new reader.
+		if ( m_isListening == true )
+		{
+			m_plateReader.removeListener( this );
+			plateReader.addListener( this );
+		}	// if we are listening to the plate reader
+		m_plateReader = plateReader;
+	}	// setPlateReader
+
 	/** setCaptureImages
 	 *  Set flag to capture (or not) images
 	 *  @param capture Should we?
