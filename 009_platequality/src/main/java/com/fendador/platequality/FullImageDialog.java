@@ -84,15 +84,16 @@ public class FullImageDialog extends JPanel implements WindowFocusListener, IRaw
 	{
 		// Focusing this window is enough to select FullImage mode.
 		PlateQuality.getInstance().setMeasureMode( PlateQuality.MeasureMode.FullImage );
-		//Let the window handle key events while it has focus.
-		parent.addKeyListener( parent );
+		//Let the window handle the key events of this panel, which takes the focus, while it has focus.
+		addKeyListener( parent );
+		requestFocusInWindow();
 	}
 
 	@Override
 	public void windowLostFocus( WindowEvent e )
 	{
 		//Stop the window handling key events.
-		parent.removeKeyListener( parent );
+		removeKeyListener( parent );
 	}
 
 	public void startedNewMeasurement()

@@ -596,6 +596,7 @@ public class GridPanel extends javax.swing.JPanel implements IDotPatchPersistenc
 							.getColumn(i);
 					col.setHeaderValue(colHeadings[i]);
 				}
+				jMeasurementTable.getTableHeader().repaint();
 				// re-get the dot patch objects and rebuild the rows
 				repopulateTable();
 			}

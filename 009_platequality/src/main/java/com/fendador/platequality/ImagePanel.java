@@ -36,6 +36,8 @@ public class ImagePanel extends JPanel implements IPatchDisplay, IStartLineListe
 	public ImagePanel(PlateQuality plateQuality)
 	{
 		m_metaData = new ImageMetaDataPanel(plateQuality);
+		// As wide as its captions and values need, in place of the panel's own fixed width.
+		m_metaData.setPreferredSize(null);
 		m_image = new PatchImage(PlateQuality.getPlateReader().getBinaryImageSize());
 
 		JScrollPane scrollPane = new JScrollPane(m_image);

@@ -282,7 +282,7 @@ public class MeasurementList implements Renderable {
 				// the first column holds the row number unless this is curve measurement data
 				if (0 == col && m_table.getInsertableType() != CurveMeasurement.class)
 					stringValue = Integer.toString(row+1);
-				else stringValue = m_table.getValueAt(row, colIndex[col]).toString();
+				else stringValue = java.util.Objects.toString(m_table.getValueAt(row, colIndex[col]), null);
 				if (stringValue == null) stringValue = "";
 				g.drawString(PlateQuality.fitString(stringValue, metrics, colWidths[renderedColumn]), offsets[renderedColumn], y);
 			} // column loop

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.fendador.pqs.datastore.PQSDotPatch;
 
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -78,6 +80,20 @@ public class CurveDeviceTest
 		}
 		for (Window w : Window.getWindows())
 			assertTrue(!(w instanceof MessageDialog) || !w.isShowing());
+
+		// The loaded rows have no device or serial number: printed as a table, those cells are empty.
+		Gui.later(curves::doPrint);
+		PrintPanel print = Gui.find(Gui.window(PrintDialog.class), PrintPanel.class);
+		JList data = Gui.field(print, "jlData");
+		Gui.run(() -> data.setSelectedValue(PlateQuality.getResourceBundle().getString("Table"), false));
+		Gui.later(print::doPrintPreview);
+		PrintPreviewDialog preview = Gui.window(PrintPreviewDialog.class);
+		Gui.run(() -> {
+			Gui.find(preview, PrintPreviewPanel.class).writePreviewGraphics(new BufferedImage(700, 900,
+					BufferedImage.TYPE_INT_RGB).createGraphics(), 0);
+			preview.dispose();
+			print.doClose();
+		});
 	}
 
 	/**

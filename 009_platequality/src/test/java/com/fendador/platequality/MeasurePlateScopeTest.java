@@ -1,7 +1,18 @@
 package com.fendador.platequality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Image;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -9,6 +20,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
 import org.junit.Test;
 
@@ -26,6 +38,24 @@ public class MeasurePlateScopeTest
 		PlateQuality pq = Gui.app();
 		Gui.connected();
 		assertMeasuresIntoTheMainWindow(pq, SAMPLES);
+
+		// A line dragged on the image shows its position, distance and angle, each in full.
+		ImagePanel image = Gui.find(pq.getContentPane(), ImagePanel.class);
+		Component picture = Gui.find(image, JScrollPane.class).getViewport().getView();
+		Gui.run(() -> {
+			picture.dispatchEvent(new MouseEvent(picture, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 40, 1, false));
+			picture.dispatchEvent(new MouseEvent(picture, MouseEvent.MOUSE_DRAGGED, 0, 0, 130, 90, 0, false));
+			picture.dispatchEvent(new MouseEvent(picture, MouseEvent.MOUSE_RELEASED, 0, 0, 130, 90, 1, false));
+		});
+		ImageMetaDataPanel values = Gui.find(image, ImageMetaDataPanel.class);
+		assertEquals("130:90", ((JLabel)Gui.field(values, "jlPositionValue")).getText());
+		for (String name : new String[] { "jlPositionValue", "jlDistanceValue", "jlAngleValue" })
+		{
+			JLabel value = Gui.field(values, name);
+			assertFalse(name, value.getText().isEmpty());
+			assertTrue(name, values.getVisibleRect().contains(value.getBounds()));
+			assertTrue(name, value.getWidth() >= value.getPreferredSize().width);
+		}
 	}
 
 	@Test
@@ -51,10 +81,22 @@ public class MeasurePlateScopeTest
 			chooser.approveSelection();
 		});
 		Gui.until(saved::exists);
-		Gui.run(frame::closeWindow);
 		BufferedImage read = ImageIO.read(saved);
 		assertEquals(1280, read.getWidth());
 		assertEquals(1024, read.getHeight());
+
+		// Ctrl+C while the window has the focus copies the full image.
+		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+		clipboard.setContents(new StringSelection(""), null);
+		Gui.until(frame::isFocused);
+		Robot keyboard = new Robot();
+		keyboard.keyPress(KeyEvent.VK_CONTROL);
+		keyboard.keyPress(KeyEvent.VK_C);
+		keyboard.keyRelease(KeyEvent.VK_C);
+		keyboard.keyRelease(KeyEvent.VK_CONTROL);
+		Gui.until(() -> clipboard.isDataFlavorAvailable(DataFlavor.imageFlavor));
+		assertEquals(1280, ((Image)clipboard.getData(DataFlavor.imageFlavor)).getWidth(null));
+		Gui.run(frame::closeWindow);
 	}
 
 	/**
