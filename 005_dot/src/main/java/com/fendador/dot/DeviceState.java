@@ -78,6 +78,15 @@ public class DeviceState {
     }
 
     /**
+     * The hashCode function overriding the default definition in object,
+     * consistent with equals.
+     * @return - Returns a hash code based on the illumination setting.
+     */
+    public int hashCode() {
+        return (m_illumination == null) ? 0 : m_illumination.hashCode();
+    }
+
+    /**
      * copy
      * @param copy The DeviceState object whose values are copied into this object.
      */
