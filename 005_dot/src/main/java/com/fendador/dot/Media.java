@@ -95,6 +95,20 @@ public class Media {
         return result;
     }
 
+    /**
+     * The hashCode function overriding the default definition in object.
+     * It is built from the same values that equals compares, so equal objects share a hash code.
+     * @return - Returns a hash code value for this object.
+     */
+    public int hashCode() {
+        int result = 17;
+        result = 31 * result + (m_type == null ? 0 : m_type.hashCode());
+        result = 31 * result + (m_positive ? 1 : 0);
+        result = 31 * result + (m_vendor == null ? 0 : m_vendor.hashCode());
+        result = 31 * result + (m_date == null ? 0 : m_date.hashCode());
+        return result;
+    }
+
     private MediaType m_type;  // The type of substrate the media was recorded on.
     private boolean m_positive; // The state of the media that is being measured (positive/negative). 
     private String m_vendor;   // The name of the media manufacturer.
