@@ -157,9 +157,8 @@ public class MetaData implements Cloneable {
      */
     private void copy(MetaData copy) {
         if (copy != null) {
-            // A DeviceState is built even when the source has none. The copy's device state is
-            // therefore never null, and for a null source its illumination is null.
-            m_deviceState = new DeviceState(copy.m_deviceState);
+            // A DeviceState is built only when the source has one, and null stays null.
+            m_deviceState = copy.m_deviceState == null ? null : new DeviceState(copy.m_deviceState);
             Media copyMedia = copy.m_media;
             // The Media is rebuilt from its getters, but the Date inside it is shared with the
             // source.
