@@ -112,10 +112,13 @@ public class ScreeningXM extends AScreening {
      * @return the LPI
      */
     public double getLinesPerInch() {
-        double lines = (Double)getAttributeValue("screen ruling");
-        // A ruling stored per centimetre is scaled up, e.g. 60 LPCM × 2.54 = 152.4 LPI.
-        if (Units.Centimeters.equals(getAttributeValue("screen ruling units"))) {
-            lines = lines * 2.54;
+        double lines = -1;
+        if (getAttributeValue("screen ruling") != null) {
+            lines = (Double)getAttributeValue("screen ruling");
+            // A ruling stored per centimetre is scaled up, e.g. 60 LPCM × 2.54 = 152.4 LPI.
+            if (Units.Centimeters.equals(getAttributeValue("screen ruling units"))) {
+                lines = lines * 2.54;
+            }
         }
         return lines;
     }
