@@ -154,6 +154,7 @@ class BcpByteReader implements IBcpByteReader {
 			}
 			else {
 				// throw an exception since we came across un-expected bytes
+				this.reset();
 				throw new IOException("Invalid BCP packet.  Incorrect end byte");
 			}
 		}
