@@ -2,6 +2,7 @@ package com.fendador.driver;
 
 import com.fendador.utility.IStreamUtility;
 import com.fendador.xdsiii.FrameworkEvent;
+import org.apache.log4j.Logger;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -16,6 +17,7 @@ import java.util.List;
  */
 class CommandRecorder implements ICommandRecorder {
 	
+	private static final Logger logger = Logger.getRootLogger();
 	private IStreamUtility streamUtility;
 	private List frameworkEvents;
 	
@@ -62,7 +64,8 @@ class CommandRecorder implements ICommandRecorder {
 			}
 		}
 		catch(IOException e) {
-			// write failures are ignored
+			// write failures are logged; the strip read goes on
+			logger.error("Unable to write recorded commands to " + fileName, e);
 		}
 		finally {
 			// free the commands that were recorded
