@@ -63,8 +63,10 @@ public class InstrumentAwakeHelper implements IInstrumentAwakeHelper {
 	    	try {
 	    		Thread.sleep(sleepTime);
 	    	} catch (InterruptedException e1) {
-	    		// The interrupt is swallowed and polling continues.
+	    		// Restore the interrupt flag and stop polling.
 	    		logger.debug("Failed sleeping", e1);
+	    		Thread.currentThread().interrupt();
+	    		break;
 	    	}
 	    	
 	    	if (instConnection.sendAndReceive(pollCommandString, pollTxTermChar, IcpMessageType.COMMAND, recBuffer, ioTimeoutMS, numBytesRec, status))
