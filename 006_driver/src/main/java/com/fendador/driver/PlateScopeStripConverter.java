@@ -19,7 +19,7 @@ class PlateScopeStripConverter implements IPlateScopeStripConverter {
 	 * skipped field, screening, plus/minus, media, illumination.
 	 */
 	private static final int EXPECTED_STRIP_VALUES = 6;
-	private static final int EXPECTED_SEND_READING_VALUES = 2;
+	private static final int EXPECTED_SEND_READING_VALUES = 5;
 
 	/**
 	 * @see com.fendador.driver.IPlateScopeStripConverter#getFromStripRecordBytes(byte[])
