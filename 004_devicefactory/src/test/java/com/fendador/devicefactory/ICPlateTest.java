@@ -77,6 +77,15 @@ public class ICPlateTest {
     }
 
     @Test
+    public void identificationIsKnownRightAfterConnect() throws Exception {
+        IConnectionSettings settings = icplate.getDefaultSettings();
+        settings.setConnectionSettingValue(DeviceFactory.COM_PORT, "Auto");
+        assertTrue(icplate.connect(settings));
+        assertEquals(SimulatedICPlate2.SERIAL_NUMBER, icplate.getSerialNumber());
+        assertEquals(SimulatedICPlate2.FIRMWARE_VERSION, icplate.getFirmwareVersion());
+    }
+
+    @Test
     public void connectsOnNamedPortOnlyWhereTheDeviceIs() throws Exception {
         IConnectionSettings settings = icplate.getDefaultSettings();
         settings.setConnectionSettingValue(DeviceFactory.COM_PORT, "COM9");

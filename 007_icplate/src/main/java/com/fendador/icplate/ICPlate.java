@@ -54,6 +54,7 @@ import java.util.ResourceBundle;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -182,7 +183,7 @@ public class ICPlate implements IPlateReader {
     }
     
     public ICPlate() {
-        m_listeners      = new ArrayList<IPlateReaderListener>();
+        m_listeners      = new CopyOnWriteArrayList<IPlateReaderListener>();
         m_lastMessage    = "";
         m_autoloadImages = true;
         m_isListening    = false;
@@ -821,10 +822,12 @@ public class ICPlate implements IPlateReader {
         MetaData metadata    = assembleMetaData(screening);
         
         if(m_loadRawImage) {
-            byte[] cmd        = GET_FULL_IMAGE_CMD;
-            byte settingByte  = m_settings.getFullImageSettingByteEncoding();
-            cmd[3]            = settingByte;
-            sendAsyncCommand(cmd);
+            if(m_settings != null) {
+                byte[] cmd        = GET_FULL_IMAGE_CMD;
+                byte settingByte  = m_settings.getFullImageSettingByteEncoding();
+                cmd[3]            = settingByte;
+                sendAsyncCommand(cmd);
+            }
         } else if(captureImage) {
             sendAsyncCommand(GET_BINARY_IMAGE_CMD);
             metadata.setImageMicronsPerPixel(MICRONS_PER_PIXEL);
@@ -952,8 +955,6 @@ public class ICPlate implements IPlateReader {
                 
                 m_msgQueue.offer(message);
                 
-                lastIncompleteMessage = offerCompleteMessages(remainder);
-                
                 // peek to see if this is the start of an image
                 Matcher imageTransferMatcher     = START_IMAGE_TRANSFER_PATTERN.matcher(message);
                 Matcher fullImageTransferMatcher = START_FULL_IMAGE_TRANSFER_PATTERN.matcher(message);
@@ -964,6 +965,8 @@ public class ICPlate implements IPlateReader {
                         m_imageTimeoutThread = new ImageTimeout();
                     }
                 }
+                
+                lastIncompleteMessage = offerCompleteMessages(remainder);
             }
         } else {
             Matcher endImageTransferMatch = END_IMAGE_TRANSFER_PATTERN.matcher(rawMsgData);
@@ -1041,7 +1044,7 @@ public class ICPlate implements IPlateReader {
                 boolean captureImages = anyListenersWantImageCapture();
                 MeasuredDotPatch patch = readSpotMeasurement(msg, captureImages);
                 if(patch != null) {
-                    if(captureImages || m_loadRawImage) {
+                    if((captureImages && !m_loadRawImage) || (m_loadRawImage && m_settings != null)) {
                         m_lastMeasurement = patch;
                     } else {
                         broadcastMeasurement(patch);
@@ -1135,7 +1138,7 @@ public class ICPlate implements IPlateReader {
         double referenceValue = -1.0;
         String trimmed = msg.trim();
         int index = trimmed.lastIndexOf(' ');
-        if(index > 0 && index + 1 < trimmed.length()-1) {
+        if(index > 0 && index + 1 < trimmed.length()) {
             referenceValue = Double.valueOf(trimmed.substring(index+1));
         }
         
@@ -1337,7 +1340,10 @@ public class ICPlate implements IPlateReader {
             m_version   = null;
             m_settings  = null;
             m_serialNum = null;
-            sendAsyncCommand(GET_ID_SETTINGS_CMD);
+            String rspn = sendSyncCommand(GET_ID_SETTINGS_CMD);
+            if(rspn != null && ID_AND_SETTINGS_PATTERN.matcher(rspn).find()) {
+                parseIDandSettings(rspn);
+            }
             
             for(int i = 0; i < 10 && m_serialNum == null; i++) {
                 try {
