@@ -192,7 +192,7 @@ public class ChooserButton extends JButton {
         public void actionPerformed(ActionEvent e) {
             Component c = (Component) e.getSource();
             int y = c.getY();
-            if (!m_open) {
+            if (!m_open || !m_popupMenu.isVisible()) {
                 // Shows the popup at the button's own top-left corner.
                 m_popupMenu.show(c, 0, 0);
                 m_open = true;

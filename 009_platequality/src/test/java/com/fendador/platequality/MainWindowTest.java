@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.fendador.pqs.datastore.Settings;
 
+import javax.swing.JPopupMenu;
+
 import org.junit.Test;
 
 /**
@@ -34,5 +36,22 @@ public class MainWindowTest
 		{
 			Gui.run(() -> pq.setShowImagesInMain(true));
 		}
+	}
+
+	@Test
+	public void deviceChooserOpensAgainAfterItsPopupWasDismissed() throws Exception
+	{
+		PlateQuality pq = Gui.app();
+		Gui.connected();
+		ChooserButton posNeg = Gui.field(Gui.find(pq.getContentPane(), DevicePanel.class), "cbPosNeg");
+		Gui.until(posNeg::isShowing);
+		JPopupMenu popup = Gui.field(posNeg, "m_popupMenu");
+		Gui.run(posNeg::doClick);
+		assertTrue(popup.isVisible());
+		// as a click elsewhere or Escape closes it
+		Gui.run(() -> popup.setVisible(false));
+		Gui.run(posNeg::doClick);
+		assertTrue(popup.isVisible());
+		Gui.run(() -> popup.setVisible(false));
 	}
 }
