@@ -83,6 +83,7 @@ class ColumnSorter implements Comparator
 				catch(ParseException ex)
 				{
 					ex.printStackTrace();
+					o1 = null;
 				}
 			}
 			if ( o2 == null )
@@ -96,6 +97,7 @@ class ColumnSorter implements Comparator
 				catch(ParseException ex)
 				{
 					ex.printStackTrace();
+					o2 = null;
 				}
 			}
 		}
@@ -124,6 +126,7 @@ class ColumnSorter implements Comparator
 					catch(ParseException pe)
 					{
 						ex.printStackTrace();
+						o1 = null;
 					}
 				}
 			}
@@ -144,6 +147,7 @@ class ColumnSorter implements Comparator
 					catch(ParseException pe)
 					{
 						ex.printStackTrace();
+						o2 = null;
 					}
 				}
 		    }
