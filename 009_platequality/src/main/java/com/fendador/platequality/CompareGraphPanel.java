@@ -86,7 +86,7 @@ public class CompareGraphPanel extends CharacteristicsGraphPanel implements Plat
     
     private void resetCurveMap() {
     
-        if ( m_curveMap.size() == 0 )
+        if ( m_curveMap.size() == 0 && m_curveMenuItems.size() == 0 )
             return;
         
         m_curveMenuItems.clear();
@@ -363,12 +363,9 @@ public class CompareGraphPanel extends CharacteristicsGraphPanel implements Plat
         
         int numRows = getNumRows( getSelectedWedgeIDs( ) );
         
-        // The base offset is 5 plus 20 per extra legend row, for up to 3 rows. Four or more rows
-        // get only 5.
-        if ( 3 == numRows )
-            result = 5 + 40;
-        else if ( 2 == numRows )
-            result = 5 + 20;
+        // The base offset is 5 plus 20 per extra legend row.
+        if ( numRows > 1 )
+            result = 5 + 20 * ( numRows - 1 );
         else
             result = 5;
 
