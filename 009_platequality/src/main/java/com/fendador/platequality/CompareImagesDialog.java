@@ -464,18 +464,18 @@ public class CompareImagesDialog extends JDialog implements PlateQuality.IMainPa
 			if (m_units == Units.Inches)
 			{
 				jtRef.setValueAt(rsc.getString("MeasurementLinesPerInch"), 1, 0);
-				jtRef.setValueAt(refMetaData.getLinesPerInchString(), 1, 1);
+				if (null != refMetaData) jtRef.setValueAt(refMetaData.getLinesPerInchString(), 1, 1);
 
 	            jtMeasure.setValueAt(rsc.getString("MeasurementLinesPerInch"), 1, 0);
-				jtMeasure.setValueAt(measMetaData.getLinesPerInchString(), 1, 1);
+				if (null != measMetaData) jtMeasure.setValueAt(measMetaData.getLinesPerInchString(), 1, 1);
 			}
 			else
 			{
 				jtRef.setValueAt(rsc.getString("MeasurementLinesPercm"), 1, 0);
-				jtRef.setValueAt(refMetaData.getLinesPerCMString(), 1, 1);
+				if (null != refMetaData) jtRef.setValueAt(refMetaData.getLinesPerCMString(), 1, 1);
 
 	            jtMeasure.setValueAt(rsc.getString("MeasurementLinesPercm"), 1, 0);
-				jtMeasure.setValueAt(measMetaData.getLinesPerCMString(), 1, 1);
+				if (null != measMetaData) jtMeasure.setValueAt(measMetaData.getLinesPerCMString(), 1, 1);
 			}
 		}
 
