@@ -647,7 +647,9 @@ class CurvePanel extends javax.swing.JPanel implements java.awt.event.MouseListe
             ((ReferenceCharacteristicsGraphPanel)jpCharacteristics).removeAllPoints();
             ((GainGraphPanel)jpGain).removeAllPoints();
         }
-        // The graph listener is switched back on for every path that reaches this point.
+        // The graph listener is switched back on for every path that reaches this point, and is
+        // registered once, as onWedgeSelected may already have switched it on.
+        disableGraphTableListener();
         enableGraphTableListener();
     }
 
@@ -790,10 +792,13 @@ class CurvePanel extends javax.swing.JPanel implements java.awt.event.MouseListe
 
                 // load the first one into the 0% with the first reference
                 if (PlateQuality.getCurrentSettings().getMeasureZeroPercent()) {
-                    // With 0% measured, the reference wedge's own first point is stored as the row
-                    // 0 measurement, and the selection moves on to row 1 before the strip's
+                    // With 0% measured, a copy of the reference wedge's first point is stored as the
+                    // row 0 measurement, and the selection moves on to row 1 before the strip's
                     // patches follow.
-                    setMeasurePoint(refPoints.get(0), error);
+                    PQSDotPatch zeroMeas = new PQSDotPatch(refPoints.get(0));
+                    zeroMeas.setId(null);
+                    zeroMeas.persist(m_manager);
+                    setMeasurePoint(zeroMeas, error);
                 }
 
                 Iterator rawDotIter = rawDots.iterator();
@@ -825,12 +830,15 @@ class CurvePanel extends javax.swing.JPanel implements java.awt.event.MouseListe
                     }
                 }
 
-                // With 100% measured, the last row is selected and the reference wedge's last
-                // point is stored there. Without it, the public setMeasurePoint has already filled
+                // With 100% measured, the last row is selected and a copy of the reference wedge's
+                // last point is stored there. Without it, the public setMeasurePoint has already filled
                 // that row from the reference once the selection reached it.
                 if (PlateQuality.getCurrentSettings().getMeasureHundredPercent()) {
                     jtGraphPoints.setRowSelectionInterval(refPoints.size()-1, refPoints.size()-1);
-                    setMeasurePoint(refPoints.get(refPoints.size()-1), error);
+                    PQSDotPatch hundredMeas = new PQSDotPatch(refPoints.get(refPoints.size()-1));
+                    hundredMeas.setId(null);
+                    hundredMeas.persist(m_manager);
+                    setMeasurePoint(hundredMeas, error);
                 }
 
                 // process multiple dot strips
@@ -900,10 +908,10 @@ class CurvePanel extends javax.swing.JPanel implements java.awt.event.MouseListe
                             measPoints.add(newDot);
                         }
 
-                        if (nextRawDots.size() < refPoints.size()) {
+                        if (nextRawDots.size() < refPoints.size()-2) {
                             // we are missing some of the measured values, so they
                             // should be null
-                            for (int i = 0; i < refPoints.size()-nextRawDots.size(); i++) {
+                            for (int i = 0; i < refPoints.size()-2-nextRawDots.size(); i++) {
                                 measPoints.add(null);
                             }
                         }
@@ -1084,6 +1092,10 @@ class CurvePanel extends javax.swing.JPanel implements java.awt.event.MouseListe
         List<PQSDotPatch> referencePoints = getReferencePoints();
         PlateQuality.getInstance();
         Settings settings = PlateQuality.getCurrentSettings();
+
+        if (measuredPoints == null) {
+            return;
+        }
 
         if (measuredPoints.size() != referencePoints.size()) {
             MessageDialog.displayMessageDialog(m_parent, PlateQuality.getResourceBundle().getString("ErrorNotEnoughReferenceValues"));
@@ -1657,11 +1669,12 @@ class CurvePanel extends javax.swing.JPanel implements java.awt.event.MouseListe
 
         int x, y;
 
+        NumberFormat nf = NumberFormat.getInstance();
         try {
-            x = (int) Double.parseDouble((String)jtGraphPoints.getValueAt(row, 1));
-            y = (int) Double.parseDouble((String)jtGraphPoints.getValueAt(row, 2));
+            x = (int) nf.parse((String)jtGraphPoints.getValueAt(row, 1)).doubleValue();
+            y = (int) nf.parse((String)jtGraphPoints.getValueAt(row, 2)).doubleValue();
         }
-        catch (NumberFormatException nfe) {
+        catch (ParseException pe) {
             return;
         }
 
@@ -2172,6 +2185,7 @@ class CurvePanel extends javax.swing.JPanel implements java.awt.event.MouseListe
             }
             catch (DatastoreException dse) {
               dse.printStackTrace();
+              return;
             }
             addWedge(newWedge);
         } else {
@@ -2199,6 +2213,7 @@ class CurvePanel extends javax.swing.JPanel implements java.awt.event.MouseListe
           }
           catch (DatastoreException ex) {
             ex.printStackTrace();
+            return;
           }
             jtWedges.setValueAt(newWedgeName.toString(), selectedWedge, 1);
 
@@ -2494,9 +2509,9 @@ class CurvePanel extends javax.swing.JPanel implements java.awt.event.MouseListe
     void compareImages(PQSDotPatch referrence, PQSDotPatch measured) {
         if (compareDialog == null) {
             compareDialog = new CompareImagesDialog(m_parent);
+            compareDialog.addWindowFocusListener(this);
         }
         compareDialog.loadMeasurements(referrence, measured);
-        compareDialog.addWindowFocusListener(this);
         showImageDialogHasFocus = true;
         compareDialog.setVisible(true);
     }
@@ -3429,7 +3444,7 @@ class CurvePanel extends javax.swing.JPanel implements java.awt.event.MouseListe
                 
                 // The reference is cut to its whole part at the first '.' or ',', so both decimal
                 // separators work: "42.75" and "42,75" both give 42.
-                int decimalPlace = 0;
+                int decimalPlace = v1.length();
                 if (v1.indexOf('.') != -1) {
                     decimalPlace = v1.indexOf('.');
                 } else if (v1.indexOf(',') != -1) {

@@ -61,7 +61,9 @@ public class CurveDeviceTest
 		Gui.until(() -> !"".equals(graph.getValueAt(1, 3)));
 		assertEquals(28.0, measured(curves).get(1).getMeasured(), 2.0);
 
-		// Positions 10 to 90 go to the device; 0 and 100 are the wedge's ends.
+		// Positions 10 to 90 go to the device; 0 and 100 are the wedge's ends. A whole number, as
+		// a dragged point's round value is shown, goes as well.
+		Gui.run(() -> graph.setValueAt("50", 5, 2));
 		Gui.run(send::doClick);
 		MessageDialog sent = Gui.window(MessageDialog.class);
 		JTextArea message = Gui.field(sent, "jlMessage");
