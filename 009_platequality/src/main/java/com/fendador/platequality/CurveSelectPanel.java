@@ -96,8 +96,8 @@ public class CurveSelectPanel
     }
 
     /**
-     * Reloads the series and wedge combos for the given job. A datastore error is only printed; if
-     * it occurs after the series were filled, the wedge combo keeps the previous job's wedges.
+     * Reloads the series and wedge combos for the given job. A datastore error is printed and the
+     * wedge combo is left empty, so no wedge of a previous job stays selectable.
      */
     public void onJobSelected(Job job)
     {
@@ -143,6 +143,7 @@ public class CurveSelectPanel
         catch (DatastoreException dse)
         {
             dse.printStackTrace();
+            jcbWedge.removeAllItems();
         }
     }
 
@@ -195,17 +196,18 @@ public class CurveSelectPanel
                 onJobSelected(0);
             }
 
-            // Listeners are attached only after the combos are filled and preselected. That way,
-            // adding items and calling setSelectedItem during setup never reach actionPerformed,
-            // which would reload the lists a second time.
-            jcbJob.addActionListener(this);
-            jbOk.addActionListener(this);
-            jbCancel.addActionListener(this);
         }
         catch (DatastoreException dse)
         {
             dse.printStackTrace();
         }
+
+        // Listeners are attached only after the combos are filled and preselected. That way,
+        // adding items and calling setSelectedItem during setup never reach actionPerformed,
+        // which would reload the lists a second time.
+        jcbJob.addActionListener(this);
+        jbOk.addActionListener(this);
+        jbCancel.addActionListener(this);
     }
 
     void closeWindow()
