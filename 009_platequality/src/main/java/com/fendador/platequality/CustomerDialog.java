@@ -136,8 +136,7 @@ public class CustomerDialog extends javax.swing.JDialog implements KeyListener,
                 }
                 column.setHeaderValue(colHeadings[i]);
             }
-            // Rebuilding the headers is not a user edit, so any pending-change flag is cleared.
-            m_changed = false;
+            // Rebuilding the headers is not a user edit, so any pending-change flag is kept.
         } else if (PlateQuality.MainPanelEvent.LanguageChangedEvent == evt) {
             ResourceBundle rsc = PlateQuality.getResourceBundle();
 
@@ -191,6 +190,8 @@ public class CustomerDialog extends javax.swing.JDialog implements KeyListener,
                 // This is inserted at index 0 to match the restored number column, which keeps
                 // field i paired with view column i in loadFields.
                 m_textFields.add(0, jtfCustomerNo);
+                jtfCustomerNo.removeKeyListener(this);
+                jtfCustomerNo.addKeyListener(this);
                 // we have to load/reload all customers to display/hide Customer number column
                 doLoadCustomers();
             } else {
@@ -413,7 +414,7 @@ public class CustomerDialog extends javax.swing.JDialog implements KeyListener,
                     // the customer being edited is not compared with itself
                     if (customerId == null || !customerId.equalsIgnoreCase(currentCustomer.getId())) {
                         // customers without a number are skipped
-                        if (customerNo != null && currentCustomer.getNumber() != null && customerNo.equalsIgnoreCase(currentCustomer.getNumber().trim())) {
+                        if (customerNo.length() > 0 && currentCustomer.getNumber() != null && customerNo.equalsIgnoreCase(currentCustomer.getNumber().trim())) {
                             Object[] messageArgs = new Object[1];
                             messageArgs[0] = customerNo;
                             MessageFormat formatter = new MessageFormat("");
@@ -436,7 +437,7 @@ public class CustomerDialog extends javax.swing.JDialog implements KeyListener,
             if (customerId == null) {
                 // No customer is currently selected, so create a new one.
                 Customer cust = new Customer(customerName,
-                        jtfCustomerNo.getText().trim(),
+                        m_useOwnNumber ? jtfCustomerNo.getText().trim() : "",
                         jtfContact.getText(),
                         jtfAddress.getText(),
                         jtfCity.getText(),
@@ -465,7 +466,9 @@ public class CustomerDialog extends javax.swing.JDialog implements KeyListener,
                         m_manager);
                 cust.setName(customerName);
                 // The number is stored trimmed, matching how the duplicate check compares it.
-                cust.setNumber(jtfCustomerNo.getText().trim());
+                if (m_useOwnNumber) {
+                    cust.setNumber(jtfCustomerNo.getText().trim());
+                }
                 cust.setContact(jtfContact.getText());
                 Address addr = new Address(jtfAddress.getText(), jtfCity.getText(),
                         jtfState.getText(), jtfZipCode.getText(), jtfCountry.getText());
@@ -481,6 +484,8 @@ public class CustomerDialog extends javax.swing.JDialog implements KeyListener,
             }
         } catch (DatastoreException dse) {
             dse.printStackTrace();
+            MessageDialog.displayMessageDialog(this, dse.getMessage(), true);
+            return;
         }
         // update customer list in main application
         PlateQuality.getInstance().updateCustomers();
@@ -828,7 +833,8 @@ public class CustomerDialog extends javax.swing.JDialog implements KeyListener,
         }
 
         // The selection listener is attached after the rows are loaded, so filling the table does
-        // not trigger loadFields.
+        // not trigger loadFields. A reload removes the earlier one first.
+        customerTable.getSelectionModel().removeListSelectionListener(this);
         customerTable.getSelectionModel().addListSelectionListener(this);
     }
 
