@@ -93,7 +93,7 @@ public class CustomerSearchPanel extends JPanel{
 
             // When no customer has this name, the parent receives null and the contact, city and
             // country fields are ignored.
-            if(customerList.isEmpty()){
+            if(customerList == null || customerList.isEmpty()){
                 //exit
                 parent.doSearch(null);
                 return;
@@ -129,7 +129,7 @@ public class CustomerSearchPanel extends JPanel{
             // Every component in the menu must be a JMenuItem. Any other component, such as a
             // separator, would make this cast fail.
             JMenuItem item = (JMenuItem)menu.getComponent(i); 
-            if(text.equals(item.getText())){
+            if(text == null ? item.getText() == null : text.equals(item.getText())){
                 return true;
             }
         }
