@@ -113,7 +113,7 @@ public enum DeviceIlluminationSetting{
         // from the current media setting. The cached names are returned only for a reader equal to
         // the one already held.
         if (plateReader == null || !plateReader.equals(s_plateReader)){
-            if (s_plateReader != null){
+            if (plateReader != null || s_plateReader != null){
                 s_plateReader = plateReader;
             }
             refreshIconNames(media);
@@ -213,7 +213,7 @@ public enum DeviceIlluminationSetting{
             // Recording the locale lets later calls reuse DESCRIPTIONS until the default locale
             // changes.
             s_locale = Locale.getDefault();
-            if (s_plateReader != null){
+            if (plateReader != null || s_plateReader != null){
                 s_plateReader = plateReader;
             }
             refreshDescriptions(media);
