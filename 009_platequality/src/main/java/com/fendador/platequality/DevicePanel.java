@@ -668,6 +668,7 @@ public class DevicePanel extends JPanel implements IMainPanelEventListener, ICho
 	                		// setting back to the device while the media change is still being
 	                		// applied.
 	                		m_updateDevice = false;
+	                		try {
 	                		
 	        				// The illumination choices depend on the media type. cbLED is rebuilt
 	        				// for the new media before its selection is restored, so the index
@@ -710,7 +711,9 @@ public class DevicePanel extends JPanel implements IMainPanelEventListener, ICho
 	        				
 	                		// The flag must go back to true here. Otherwise every later selection
 	                		// in every chooser would stop reaching the device.
+	                		} finally {
 	                		m_updateDevice = true;
+	                		}
 	                	}
 	                }
 	            }
