@@ -27,16 +27,13 @@ public enum DeviceScreeningSetting
 		return VALID_ICON_NAMES; 
 	}
 	/**
-	 * reader must not be null, because equals is called on it.
+	 * The icon names are rebuilt on every call, since getDescriptions may already have stored the reader.
 	 */
 	static public String[] getIconNames( IPlateReader reader )
 	{
-		if( reader.equals( s_plateReader ) == false )
-		{
-			if( s_plateReader != null )
-				s_plateReader = reader;
-			refreshIconNames();
-		}
+		if( reader != null )
+			s_plateReader = reader;
+		refreshIconNames();
 		return VALID_ICON_NAMES; 
 	}
 	
@@ -75,7 +72,7 @@ public enum DeviceScreeningSetting
           )
 		{
 			s_locale = Locale.getDefault();
-			if( s_plateReader != null )
+			if( reader != null )
 				s_plateReader = reader;
 			refreshDescriptions();
 		}
