@@ -125,9 +125,15 @@ public class EditControlDlg extends JDialog
 			{
 				//Attempt to open the file for writing.
 				BufferedOutputStream out = new BufferedOutputStream( new FileOutputStream( new File( m_strFileName ) ) );
-				byte[] b = epEditArea.getText().getBytes();
-				out.write( b, 0, b.length );
-				out.close();
+				try
+				{
+					byte[] b = epEditArea.getText().getBytes();
+					out.write( b, 0, b.length );
+				}
+				finally
+				{
+					out.close();
+				}
 				onCancel( e );
 			}
 			//If we have trouble writing the file, spit up an error message
