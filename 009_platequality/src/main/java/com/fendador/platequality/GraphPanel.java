@@ -744,10 +744,10 @@ public abstract class GraphPanel extends JPanel implements MouseListener
 	 */
 	public double translateFromCoordinate(double yValue)
 	{
-		// Returns the distance above originY scaled to the grid range. Example: originY 370,
+		// Returns the distance above originY scaled to the grid range, from minGridY. Example: originY 370,
 		// yAxisLength 300, range 100 and yValue 220 give 50.
 		double position = (double) (originY - yValue);
-		return (double) ((maxGridY - minGridY) * position / yAxisLength);
+		return (double) ((maxGridY - minGridY) * position / yAxisLength) + minGridY;
 	}
 
      /**
@@ -763,11 +763,11 @@ public abstract class GraphPanel extends JPanel implements MouseListener
      	// labelBuffer must be non-null when drawLabel is set. The y value is formatted with 1 to 2
      	// fraction digits in the default locale, so 7 becomes "7.0".
      	if (drawLabel) labelBuffer.append(numberFormatter.format((double)(value.y)));     	
-     	// Grid value 0 maps onto the origin, whatever minGridX is. Example: range 100, xAxisLength
+     	// Grid value minGridX maps onto the origin. Example: minGridX 0, range 100, xAxisLength
      	// 400, originX 40 and x 25 give 140. The result depends on the axis fields from the last
      	// paint.
-     	double coordX = (double)(value.x)/(maxGridX-minGridX)*xAxisLength + originX;
-     	double coordY = originY - (double)(value.y)/(maxGridY-minGridY)*yAxisLength;
+     	double coordX = (double)(value.x - minGridX)/(maxGridX-minGridX)*xAxisLength + originX;
+     	double coordY = originY - (double)(value.y - minGridY)/(maxGridY-minGridY)*yAxisLength;
 
      	return new Point2D.Double(coordX, coordY);
      }
