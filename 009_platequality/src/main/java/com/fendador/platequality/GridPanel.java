@@ -160,6 +160,7 @@ public class GridPanel extends javax.swing.JPanel implements IDotPatchPersistenc
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			Date startDate = calendar.getTime();
 			Date endDate = new Date();
 			List<PQSDotPatch> measurements = PQSDotPatch
@@ -189,6 +190,7 @@ public class GridPanel extends javax.swing.JPanel implements IDotPatchPersistenc
 
 	void populateTable(List<PQSDotPatch> measurements) {
 		// Existing rows are dropped, so the table holds exactly the given list.
+		jMeasurementTable.getSelectionModel().removeListSelectionListener(this);
 		jMeasurementTable.removeAllRows();
 
 		Measurement m;
