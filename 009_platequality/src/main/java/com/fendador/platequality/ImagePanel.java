@@ -73,7 +73,12 @@ public class ImagePanel extends JPanel implements IPatchDisplay, IStartLineListe
 			{
 				ex.printStackTrace();
 			}
-			if (patch.getMetaData() != null && patch.getMetaData().getImageMicronsPerPixel() != null)
+			if (img == null)
+			{
+				JOptionPane.showMessageDialog(this, patch.getImagePath(),
+						PlateQuality.getResourceBundle().getString("Error"), JOptionPane.ERROR_MESSAGE);
+			}
+			else if (patch.getMetaData() != null && patch.getMetaData().getImageMicronsPerPixel() != null)
 			{
 				m_micronsPerPixel = patch.getMetaData().getImageMicronsPerPixel();
 			}
