@@ -207,6 +207,7 @@ public class ImportWedgePanel extends JPanel implements ListSelectionListener,
 		catch(DatastoreException ex){
 			// A datastore failure stops the loop; wedges already imported stay imported.
 			ex.printStackTrace();
+			MessageDialog.displayMessageDialog(parent, ex.getMessage(), true);
 		}
 	
 		// The window closes whether or not every import succeeded.
@@ -488,6 +489,7 @@ public class ImportWedgePanel extends JPanel implements ListSelectionListener,
 		
 		m_wedgeIds = new ArrayList<String>();
 		
+		jlsWedge.setModel(new DefaultListModel());
 		if(job != null){
 		try
 		{
@@ -529,10 +531,10 @@ public class ImportWedgePanel extends JPanel implements ListSelectionListener,
         if (itemEvent.getSource() == jckSelectAll)
         {
         	// Does nothing when the list shows no rows.
-        	if(jlsWedge.getFirstVisibleIndex() > -1){
+        	if(jlsWedge.getModel().getSize() > 0){
         		if (jckSelectAll.isSelected()){
-        			jlsWedge.addSelectionInterval(jlsWedge.getFirstVisibleIndex(), 
-        										  jlsWedge.getLastVisibleIndex());
+        			jlsWedge.addSelectionInterval(0, 
+        										  jlsWedge.getModel().getSize() - 1);
         		}
         		else{
         			jlsWedge.clearSelection();
