@@ -92,7 +92,7 @@ public class JobList implements Renderable
 		int x = (int) (availableWidth * 0.01);
 		// With own job numbers, the number column starts at 1% and the name column moves to 20%.
 		// Otherwise the name column starts at 1%.
-		if (settings.getUseOwnJobNumber()) {
+		if (settings != null && settings.getUseOwnJobNumber()) {
 			g.drawString(rsc.getString("JobNumber"), x, yOffset);
 			numberOffset = x;
 			x = (int) (availableWidth * 0.2);
@@ -143,7 +143,7 @@ public class JobList implements Renderable
 		{
 			Job job = (Job)jobList.get(i);
 
-			if (settings.getUseOwnJobNumber() && job.getNumber() != null) {
+			if (settings != null && settings.getUseOwnJobNumber() && job.getNumber() != null) {
 				g.drawString(
 					PlateQuality.fitString(job.getNumber(), normalMetrics, numberWidth),
 					numberOffset,
