@@ -521,10 +521,12 @@ public class JobPanel extends javax.swing.JPanel implements ListSelectionListene
             addChoices(job);
         } catch (DatastoreException dse) {
             dse.printStackTrace();
+
+            return;
         }
 
-        // Reached after a successful save, and also after a datastore failure, which is only
-        // printed.
+        // Reached only after a successful save. A datastore failure returns above and leaves the
+        // edits marked as changed.
         m_changed = false;
     }
 
@@ -713,6 +715,7 @@ public class JobPanel extends javax.swing.JPanel implements ListSelectionListene
             dse.printStackTrace();
         }
 
+        jtJobs.getSelectionModel().removeListSelectionListener(this);
         jtJobs.getSelectionModel().addListSelectionListener(this);
 
         if (jtJobs.getRowCount() > 0) {
@@ -1183,9 +1186,9 @@ public class JobPanel extends javax.swing.JPanel implements ListSelectionListene
 
             jtJobs.getSelectionModel().addListSelectionListener(this);
 
-            // Only a selected row index above 0 is restored. A selection of row 0, or none, leaves
-            // the rebuilt table without a selected row.
-            if (row > 0) {
+            // Any selected row index is restored. With no selection, the rebuilt table is left
+            // without a selected row.
+            if (row > -1) {
                 Job job = getJob(row);
 
                 if (null != job) {
@@ -1490,7 +1493,7 @@ public class JobPanel extends javax.swing.JPanel implements ListSelectionListene
             repopulateTable();
             m_changed = false;
 
-            // As in onCustomerAmountChanged, only a selected index above 0 is restored.
+            // Only a selected index above 0 is restored; repopulateTable has already selected row 0.
             if (row > 0) {
                 Job job = getJob(row);
 
@@ -1498,7 +1501,7 @@ public class JobPanel extends javax.swing.JPanel implements ListSelectionListene
                     jtJobs.setRowSelectionInterval(row, row);
                 }
 
-                if (job.getUser(m_manager) == null) {
+                if ((null != job) && (job.getUser(m_manager) == null)) {
                     jcbUser.setSelectedIndex(-1);
                 }
             }
@@ -1533,6 +1536,7 @@ public class JobPanel extends javax.swing.JPanel implements ListSelectionListene
                 jtJobs.add(job);
             }
 
+            jtJobs.getSelectionModel().removeListSelectionListener(this);
             jtJobs.getSelectionModel().addListSelectionListener(this);
 
             if (jtJobs.getRowCount() > 0) {
