@@ -150,7 +150,7 @@ public class JobSearchDialog extends JDialog implements ActionListener
 			
 			// When no customer matches, the template is dropped. parent gets a null job plus the
 			// dates, and any user name is never looked up.
-			if (customerList.isEmpty())
+			if (customerList == null || customerList.isEmpty())
 			{
 				parent.doSearch(null, beginDate, endDate);
 				return;
@@ -171,7 +171,7 @@ public class JobSearchDialog extends JDialog implements ActionListener
 			    ex.printStackTrace();
 			}
 		
-			if (!userList.isEmpty())
+			if (userList != null && !userList.isEmpty())
 				job.setUserId(((User)userList.get(0)).getId());
 			else
 			{
