@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -76,8 +77,8 @@ public class JobSelectPanel extends JPanel implements ActionListener {
         jbOk.addActionListener(this);
         jbCancel.addActionListener(this);
 
-        // On a DatastoreException the trace is printed and the dialog still opens with an empty
-        // list.
+        // On a DatastoreException the trace is printed, an error message is shown and the dialog
+        // still opens with an empty list.
         try {
             /*
              * Get the persistence manager and read all the jobs
@@ -95,6 +96,8 @@ public class JobSelectPanel extends JPanel implements ActionListener {
             jlsJob.setModel(model);
         } catch (DatastoreException dse) {
             dse.printStackTrace();
+            JOptionPane.showMessageDialog(this, dse.getMessage(),
+                    PlateQuality.getResourceBundle().getString("Error"), JOptionPane.ERROR_MESSAGE);
         }
         
     }
