@@ -55,8 +55,8 @@ public class MeasureGainGraphPanel extends GainGraphPanel {
 
 		for (int i=0; i<numMeasurePoints; ++i) {
 			currentMeasurePoint = measurePoints.get(i);
-			if (currentMeasurePoint == null) continue;
-			double currentGain = Math.abs(currentMeasurePoint.getMeasured() - currentMeasurePoint.getReference());
+			if (currentMeasurePoint == null || i >= numReferencePoints) continue;
+			double currentGain = Math.abs(currentMeasurePoint.getCodedMeasured() - referencePoints.get(i).getCodedReference());
 
 			if (currentGain > m_maxGain) m_maxGain = currentGain;
 		}
