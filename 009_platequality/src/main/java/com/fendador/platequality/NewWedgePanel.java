@@ -200,6 +200,8 @@ public class NewWedgePanel extends JPanel
       catch (DatastoreException dse)
       {
          dse.printStackTrace();
+         MessageDialog.displayMessageDialog(parent, dse.getMessage());
+         return;
       }
       
       
