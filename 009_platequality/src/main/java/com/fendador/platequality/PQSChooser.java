@@ -31,8 +31,8 @@ public class PQSChooser extends JDialog
    /** Creates new form PQSChooser */
    public PQSChooser(PQSEditButton editButton, String windowTitle)
    {
-      // Names are loaded for the button's type id. If the datastore fails, the trace is printed
-      // and the list holds whatever was read before the failure, possibly nothing.
+      // Names are loaded for the button's type id. If the datastore fails, the trace is printed,
+      // the list stays empty and OK is disabled.
       this(editButton, windowTitle, getNamesFromPersistance(editButton));
    }
 
@@ -86,6 +86,7 @@ public class PQSChooser extends JDialog
       catch (DatastoreException dse)
       {
          dse.printStackTrace();
+         return null;
       }
       return objectNameList;
    }
@@ -133,6 +134,11 @@ public class PQSChooser extends JDialog
    
    private void doCustomSetup(List<String> objects)
    {
+      if(objects == null)
+      {
+         jbOk.setEnabled(false);
+         return;
+      }
       int numObjects = objects.size();
       for(int i = 0; i < numObjects; i++)
       {
