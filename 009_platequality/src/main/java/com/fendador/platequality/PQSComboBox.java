@@ -83,6 +83,7 @@ public class PQSComboBox extends JComboBox
          if (theObject.equals(anObject))
          {
             removeItemAt(i);
+            i--;
          }
       }
    }
