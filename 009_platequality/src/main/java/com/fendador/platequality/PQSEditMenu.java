@@ -87,7 +87,7 @@ public class PQSEditMenu extends PQSComboBox {
 
             // Remove objects marked for deletion
             List<String> itemsToRemove = new ArrayList<String>(getItemCount());
-            for (i = 0; i <= numCurrentObjects; i++) {
+            for (i = 0; i < numCurrentObjects; i++) {
                 String oldObjectName = (String) getItemAt(i);
                 boolean found = false;
                 for (int j = 0; j < objects.length; j++) {
@@ -136,13 +136,13 @@ public class PQSEditMenu extends PQSComboBox {
 
     /**
      * Rebuilds the items from the datastore for the button's type id. It then reselects the entry
-     * whose name equals this.getName().
+     * whose name equals the previously selected item.
      */
     public void initFromPersistance() {
         PlateQuality.getInstance();
         IPersistenceManager manager = PlateQuality.getPersistanceManager();
 
-        String previouslySelectedName = this.getName();
+        String previouslySelectedName = (String) getSelectedItem();
 
         try {
             objectList = PQSMassEditableObject.getObjects(manager, myButton.getTypeId());
