@@ -13,7 +13,7 @@ import javax.swing.JComboBox;
 public class PQSEditableMenuComboBox<E> extends JComboBox implements IPersistable {
     private String m_name;
     private String m_typeID = "";
-    private JComboBox myListComboBox;
+    private JComboBox myListComboBox = this;
     private IPersistenceManager manager;
 
     public PQSEditableMenuComboBox() {
@@ -36,7 +36,7 @@ public class PQSEditableMenuComboBox<E> extends JComboBox implements IPersistabl
     }
 
     /**
-     * Looks names up in myListComboBox, not in this box's own items.
+     * Looks names up in myListComboBox, which is this box's own items.
      */
     boolean objectInList(String objName) {
         int numObjects = myListComboBox.getItemCount();
