@@ -222,9 +222,15 @@ public class PQSTable extends JTable implements ClipboardOwner
 
    public int rowIndexOf (String uid)
    {
-      // An unknown UID gives null, which equals no row, so the result is -1.
+      // An unknown UID gives null, which is no row, so the result is -1.
       Vector dataVector = m_rowDataMap.get (uid);
-      return rowIndexOf (dataVector);
+      Vector<Vector> rows = (Vector<Vector>)((DefaultTableModel)getModel ()).getDataVector ();
+      for (int i = 0; i < rows.size (); ++i)
+      {
+         if (rows.get (i) == dataVector)
+            return i;
+      }
+      return -1;
    }
 
    public int rowIndexOf (Vector otherDataVector)
@@ -372,7 +378,7 @@ public class PQSTable extends JTable implements ClipboardOwner
             }
             // The entry of the previous UID is dropped in case the object's UID differs.
             m_rowDataMap.remove (oldUID);
-            m_rowDataMap.put (uid, rowData);
+            m_rowDataMap.put (uid, (Vector)data.getDataVector ().get (row));
             m_uidMap.put (row, uid);
          }
          m_columnsToHighlight.put (uid, obj_to_insert.getHighlightedColumns ());
@@ -399,7 +405,7 @@ public class PQSTable extends JTable implements ClipboardOwner
             data.setValueAt ("", row, i);
       }
 
-      m_rowDataMap.put (uid, rowData);
+      m_rowDataMap.put (uid, (Vector)data.getDataVector ().get (row));
       m_uidMap.put (row, uid);
       m_columnsToHighlight.put (uid, obj_to_insert.getHighlightedColumns ());
       this.setRowSelectionInterval (row, row);
@@ -622,6 +628,7 @@ public class PQSTable extends JTable implements ClipboardOwner
     */
    private void resetUIDMap ()
    {
+      m_uidMap.clear ();
       String[] uidList = m_rowDataMap.keySet ().toArray (new String[0]);
       for (int i = 0; i < uidList.length; ++i)
       {
