@@ -77,6 +77,10 @@ class PreviewCanvas extends Canvas
          double delta = currentZoom / oldZoom;
          this.setSize ((int)(this.getWidth () * delta), (int)(this.getHeight () * delta));
       }
+      else if(currentZoom > 1.0)
+      {
+         this.setSize ((int)(parent.getWidth () * currentZoom), (int)(parent.getHeight () * currentZoom));
+      }
       else
       {
          this.setSize (parent.getWidth (), parent.getHeight ());
