@@ -59,6 +59,9 @@ public class PrintPanel extends JPanel implements ListSelectionListener {
 		// The list allows single selection only, so this is the one chosen key.
 		String selectedItem = (String)jlData.getSelectedValue();
 		Renderable info = renderableMap.get(selectedItem);
+		if (info == null) {
+			return;
+		}
 		info.setShowEmptyFields(jcbEmptyFields.isSelected());
 		Dimension faceDimension = Toolkit.getDefaultToolkit().getScreenSize();
 		
@@ -85,8 +88,8 @@ public class PrintPanel extends JPanel implements ListSelectionListener {
 		// Modal must be set before showing, since setVisible(true) then blocks until the preview
 		// is closed.
 		pDialog.setModal(true);
-		pDialog.setVisible(true);
 		pDialog.setResizable(false);
+		pDialog.setVisible(true);
 		
 	}
 	
@@ -102,6 +105,9 @@ public class PrintPanel extends JPanel implements ListSelectionListener {
 	public void valueChanged(javax.swing.event.ListSelectionEvent e) {
 		String selectedItem = (String)jlData.getSelectedValue();
 		Renderable renderable = renderableMap.get(selectedItem);
+		if (renderable == null) {
+			return;
+		}
 		jcbEmptyFields.setEnabled(renderable.enableEmptyFields());
 		renderable.refresh();
 	}
