@@ -197,10 +197,10 @@ public class PrintPreviewPanel extends JPanel implements Printable {
 				g.setFont(oldFont);
 			}
 		}
-		info.render(g, w, h, pageNum, addHeader, addFooter, comment.length() > 0);
+		info.render(g, w, h, pageNum, addHeader, addFooter, addComment);
 		// The comment goes on the last page only.
 		if (pageNum == info.getNumPages(addHeader, addFooter, addComment) - 1) {
-			if (comment.length() > 0) { 			
+			if (addComment && comment.length() > 0) { 			
 		        Font f = new Font("SansSerif", Font.ITALIC, 10);
 				FontMetrics fMetrics = g.getFontMetrics(f);
 		        g.setFont(f);	
@@ -282,6 +282,7 @@ public class PrintPreviewPanel extends JPanel implements Printable {
 				job.print();
 			} catch (PrinterException e) {
 				e.printStackTrace();
+				MessageDialog.displayMessageDialog(parent, e.toString());
 			}
 		}
 	}
