@@ -24,6 +24,7 @@ public class ProxyServerDialog extends JDialog
         catch(Throwable e) 
         {
             e.printStackTrace(System.err);
+            throw new IllegalStateException("Could not create the proxy server dialog", e);
         }
      }
     
@@ -37,12 +38,13 @@ public class ProxyServerDialog extends JDialog
         catch(Throwable e) 
         {
             e.printStackTrace(System.err);
+            throw new IllegalStateException("Could not create the proxy server dialog", e);
         }       
     }
     
     /**
-     * Both constructors call this. Anything it throws is printed to standard error, and the dialog
-     * is still created.
+     * Both constructors call this. Anything it throws is printed to standard error, and the constructor
+     * then fails with an IllegalStateException.
      */
     private void init() 
     {
