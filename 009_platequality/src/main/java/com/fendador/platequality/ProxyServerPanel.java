@@ -85,7 +85,7 @@ class ProxyServerPanel extends JPanel
         });
         m_lblProxyAddress.setText(PlateQuality.getResourceBundle().getString("LabelProxyAddress"));
         m_lblPort.setText(PlateQuality.getResourceBundle().getString("LabelPort"));
-        m_tbxProxyAddress.setText("1.0.0.127");
+        m_tbxProxyAddress.setText("127.0.0.1");
         m_tbxPort.setText("8080");
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
