@@ -103,7 +103,7 @@ public class ReferenceCharacteristicsGraphPanel extends CharacteristicsGraphPane
         
         int sz = points.size();
         // With no points, sz-1 is -1 and nothing can be hit.
-        for (int i = 0; i < sz-1; i++) // the last point is not editable
+        for (int i = 1; i < sz-1; i++) // the first and last points are not editable
         {
             pt = points.get(i);
             if (pt.covers(x, y))
@@ -143,7 +143,7 @@ public class ReferenceCharacteristicsGraphPanel extends CharacteristicsGraphPane
         
         repaint();
         
-        // The table row is the point index minus one, so dragging point 1 updates row 0.
+        // updateCurvePoint adds the one back, so dragging point i updates table row i.
         parent.updateCurvePoint(points.indexOf(draggedPoint) - 1, translateFromCoordinate(draggedPoint.getCenter().getY()));
         
         changed = true;
