@@ -51,17 +51,20 @@ public class RenderedCompareCurve extends RenderedCurve {
 	int nWedges = wedgesOrder.size();
 	int opposite;
 	int yOffset = 0;
-	// yOffset becomes the tallest column, counted in cells, among the first four wedges. It is
-	// fixed before wedge 4 is drawn. For example, 3, 5 and 2 measurements give 6, so the second
-	// row starts at offsetY plus 6 cells plus one ascent.
+	int rowMax = 0;
+	// yOffset becomes the sum of the tallest columns, counted in cells, of the earlier rows of four
+	// wedges. It is updated before the first wedge of each row is drawn. For example, 3, 5 and 2
+	// measurements give 6, so the second row starts at offsetY plus 6 cells plus one ascent.
 	for (opposite = 0; opposite < nWedges && opposite < max_wedges; opposite++) { //Wedges
 	    Wedge wedge = wedgesOrder.get(opposite);
 	    Vector<String> measurements = compareGraph.getMeasurements(wedge.getId());
 	    int nMeasurements = measurements.size() + 1;
-	    if (opposite < WEDGES_PER_ROW) {
-		if (nMeasurements > yOffset) {
-		    yOffset = nMeasurements;
-                }
+	    if (opposite % WEDGES_PER_ROW == 0) {
+		yOffset += rowMax;
+		rowMax = 0;
+            }
+	    if (nMeasurements > rowMax) {
+		rowMax = nMeasurements;
             }
 	
 	    // For example, w = 400 gives 100-pixel cells.
@@ -72,7 +75,7 @@ public class RenderedCompareCurve extends RenderedCurve {
 		if (opposite < WEDGES_PER_ROW) {
 		    y = offsetY + m * cellHeight;
 		} else {
-		    y = offsetY + (m + yOffset) * cellHeight + boldMetrics.getAscent();
+		    y = offsetY + (m + yOffset) * cellHeight + (opposite / WEDGES_PER_ROW) * boldMetrics.getAscent();
                 }
 	
 		// A column stops when there is no room left for this cell plus one more within offsetY +
