@@ -176,9 +176,8 @@ public class RenderedCurve implements Renderable, PlateQualityConstants{
 		
 		
 		g.setColor(Color.BLUE);
-		// The name is drawn in 16pt bold but fitted with the 12pt bold metrics, within 75% of the
-		// width.
-		g.drawString(PlateQuality.fitString(jobName, jobBoldMetrics, (int)(availableWidth * .75)), x, y);
+		// The name is drawn and fitted in 16pt bold, within 75% of the width.
+		g.drawString(PlateQuality.fitString(jobName, g.getFontMetrics(jobNameFont), (int)(availableWidth * .75)), x, y);
 		g.setColor(Color.BLACK);
 		y += g.getFontMetrics().getAscent();
 		int firstJobValueY = y;
