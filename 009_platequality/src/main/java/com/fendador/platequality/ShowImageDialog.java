@@ -104,8 +104,8 @@ public class ShowImageDialog extends JDialog  implements PlateQuality.IMainPanel
     }
     
     /**
-     * Sets the title and, only when the patch has an image path, shows the image and fills column
-     * 1. Without a path the table keeps whatever values it had before.
+     * Sets the title and fills column 1. The image is shown only when the patch has an image path;
+     * without a path the previous image is cleared.
      */
     private void loadInfo()
     {
@@ -119,20 +119,22 @@ public class ShowImageDialog extends JDialog  implements PlateQuality.IMainPanel
             m_lblImage.setIcon(image);
             m_lblImage.setSize(image.getIconWidth(), image.getIconHeight());
             m_lblImage.setIcon(image);
-
-            MetaDataInterpreter mdi = new MetaDataInterpreter(measurement.getMetaData());
-            jtInfo.setValueAt(measurement.getCodedMeasuredString(), 0, 1);
-
-            if (m_units == Units.Inches)
-              jtInfo.setValueAt(mdi.getLinesPerInchString(), 1, 1);
-            else
-              jtInfo.setValueAt(mdi.getLinesPerCMString(), 1, 1);
-
-            jtInfo.setValueAt(mdi.getDotSizeUMString(), 2, 1);
-            jtInfo.setValueAt(mdi.getAngleDegreesString(), 3, 1);
-            // Coverage is set here only; updateForNewLanguage leaves row 4's value untouched.
-            jtInfo.setValueAt(measurement.getVisualCoverageString(), 4, 1);
         }
+        else
+            m_lblImage.setIcon(null);
+
+        MetaDataInterpreter mdi = new MetaDataInterpreter(measurement.getMetaData());
+        jtInfo.setValueAt(measurement.getCodedMeasuredString(), 0, 1);
+
+        if (m_units == Units.Inches)
+          jtInfo.setValueAt(mdi.getLinesPerInchString(), 1, 1);
+        else
+          jtInfo.setValueAt(mdi.getLinesPerCMString(), 1, 1);
+
+        jtInfo.setValueAt(mdi.getDotSizeUMString(), 2, 1);
+        jtInfo.setValueAt(mdi.getAngleDegreesString(), 3, 1);
+        // Coverage is set here only; updateForNewLanguage leaves row 4's value untouched.
+        jtInfo.setValueAt(measurement.getVisualCoverageString(), 4, 1);
         // Sizing must follow setIcon, since the height is taken from the icon.
         setSize();
         repaint();
