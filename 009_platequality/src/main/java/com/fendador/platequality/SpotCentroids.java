@@ -18,15 +18,23 @@ public class SpotCentroids {
         FileSeekableStream s = null;
 
         try {
-            s = new FileSeekableStream("../Data/pqsImage.png");
+            s = new FileSeekableStream(sourceFile);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Cannot open image file: " + sourceFile, e);
         }
         pb.add(s);
 
         // The PNG operation decodes the seekable stream added as the block's only parameter.
-        PlanarImage sourceImage = JAI.create("PNG", pb);
-        PreprocessImage(sourceImage);
+        try {
+            PlanarImage sourceImage = JAI.create("PNG", pb);
+            PreprocessImage(sourceImage);
+        } finally {
+            try {
+                s.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
