@@ -93,8 +93,13 @@ public class PlateScope implements IPlateReader {
 					UnitTypeEnum units = m_info.getUnitTypeEnum();
 
 					m_driver.setInstrumentBusyState(true);
-					IPlateScopeStrip[] strips = m_driver.getStrips();
-					m_driver.setInstrumentBusyState(false);
+					IPlateScopeStrip[] strips;
+					try {
+						strips = m_driver.getStrips();
+					}
+					finally {
+						m_driver.setInstrumentBusyState(false);
+					}
 
 					for (int stripNo = 0; stripNo < numberOfStrips; stripNo++) {
 
@@ -621,13 +626,17 @@ public class PlateScope implements IPlateReader {
 		try {
 			m_driver.setInstrumentKeyLock(true);
 			stopListening();
-			smimage = m_driver.getMostRecentSpotMeasurementImage(ImageSizeEnum.MEDIUM);
-			ImageCreator imageCreator = new ImageCreator();
-			if (smimage != null) {
-				image = imageCreator.createBlackAndWhiteImage(smimage);
+			try {
+				smimage = m_driver.getMostRecentSpotMeasurementImage(ImageSizeEnum.MEDIUM);
+				ImageCreator imageCreator = new ImageCreator();
+				if (smimage != null) {
+					image = imageCreator.createBlackAndWhiteImage(smimage);
+				}
 			}
-			startListening();
-			m_driver.setInstrumentKeyLock(false);
+			finally {
+				startListening();
+				m_driver.setInstrumentKeyLock(false);
+			}
 		}
 		catch (InstrumentException ie) {
 			ie.printStackTrace();
@@ -741,6 +750,13 @@ public class PlateScope implements IPlateReader {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (m_driver != null && m_driver.isConnected())
+						m_driver.disconnect();
+				}
+				catch (InstrumentException ie) {
+					ie.printStackTrace();
+				}
 				ResourceBundle rsc = PropertyResourceBundle.getBundle("com.fendador.platescope.rsc.PlateScopeResource");
 				throw new PlateScopeException(rsc.getString("ErrorConnection"), e);
 			}
@@ -1010,6 +1026,7 @@ public class PlateScope implements IPlateReader {
 
 					// The instrument keys are locked while the strip and image are fetched.
 					m_driver.setInstrumentKeyLock(true);
+					try {
 					IPlateScopeStrip strip = m_driver.getMostRecentSpotMeasurementStrip();
 					// Only the first patch of the most recent strip is used.
 					IPlateScopePatch patch = strip.getPatches()[0];
@@ -1050,9 +1067,11 @@ public class PlateScope implements IPlateReader {
 					DotValue measured = new DotValue(patch.getActualDotPercentage());
 					DotValue reference = new DotValue(patch.getTargetDotPercentage());
 					mdpatch = new MeasuredDotPatch(measured, reference, image, metadata);
-
-					// Doesn't get called if exceptions (not a 'finally')
-					m_driver.setInstrumentKeyLock(false);
+					}
+					finally {
+						// Called even if exceptions occur (a 'finally')
+						m_driver.setInstrumentKeyLock(false);
+					}
 				}
 			}
 		}
@@ -1075,6 +1094,7 @@ public class PlateScope implements IPlateReader {
 			public void run() {
 				// Each tick runs under m_lock, the same lock stopListening takes, so a cancel
 				// waits for a running poll to finish before the timer is dropped.
+				synchronized (PlateScope.this) {
 				synchronized (m_lock) {
 					try {
 						onTimerTick();
@@ -1082,6 +1102,7 @@ public class PlateScope implements IPlateReader {
 					catch (Throwable th) {
 						th.printStackTrace();
 					}
+				}
 				}
 			}
 		}, 500, 500); // check every half second
