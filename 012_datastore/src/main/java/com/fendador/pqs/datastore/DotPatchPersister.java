@@ -5,9 +5,9 @@ import com.fendador.device.IPlateReaderListener;
 import com.fendador.devicefactory.DeviceFactory;
 import com.fendador.dot.MeasuredDotPatch;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Class DotPatchPersister
  *  This class is intended to listen for new dot patch reads being broadcast,
@@ -67,7 +67,7 @@ public class DotPatchPersister implements IPlateReaderListener
 
 		m_plateReader = plateReader;
         m_manager = manager;
-        m_listeners = new ArrayList<IDotPatchPersistenceListener>();
+        m_listeners = new CopyOnWriteArrayList<IDotPatchPersistenceListener>();
         m_isListening = false;
 		// Image capture starts enabled. This class only stores and reports the flag;
 		// receiveNewPatchRead never reads it.
