@@ -498,7 +498,7 @@ public class Job implements IPersistable, TableInsertable {
     boolean result = false;
     if (obj instanceof Job) {
       Job compareJob = (Job) obj;
-      if (m_id.equals(compareJob.m_id)) {
+      if (compareJob == this || (m_id != null && m_id.equals(compareJob.m_id))) {
         result = true;
       }
     }
@@ -536,7 +536,7 @@ public class Job implements IPersistable, TableInsertable {
     // The default job shows a locale-specific label instead of its stored name. When no default
     // job exists, getDefaultJobID gives null, so equalsIgnoreCase returns false and the stored
     // name is used.
-    if (this.getId().equalsIgnoreCase(getDefaultJobID())) {
+    if (this.getId() != null && this.getId().equalsIgnoreCase(getDefaultJobID())) {
       return rsc.getString("DefaultJobDisplayName");
     }
     return m_name;
@@ -1111,10 +1111,8 @@ public class Job implements IPersistable, TableInsertable {
       // to the source after the copy do not affect this job.
       m_name = (copy.m_name == null) ? null : new String(copy.m_name);
       m_number = (copy.m_number == null) ? null : new String(copy.m_number);
-      // When the source has no date, this job keeps the date it already had.
-      if (copy.m_date != null) {
-        m_date = new Date(copy.m_date.getTime());
-      }
+      // When the source has no date, this job's date is cleared as well.
+      m_date = (copy.m_date == null) ? null : new Date(copy.m_date.getTime());
       m_customerId = (copy.m_customerId == null) ? null : new String(
           copy.m_customerId);
       m_userId = (copy.m_userId == null) ? null : new String(copy.m_userId);
