@@ -57,7 +57,7 @@ public class MeasuredPoint implements TableInsertable {
    */
   private static String [] s_colKeys ={ NUMBER, POSITION, REFERENCE, POSITIVE_TOLERANCE, NEGATIVE_TOLERANCE};
   private static Class [] s_colClasses = { String.class, String.class, String.class, String.class, String.class};
-  private static boolean [] s_colEditable = { false, true, true, true, true};
+  private static boolean [] s_colEditable = { false, false, false, false, false};
   /**
    * The constructor joins ids with this separator and both UID parsers split on it, so all three
    * must agree.
@@ -91,9 +91,9 @@ public class MeasuredPoint implements TableInsertable {
     // Delta is taken from the coded values, while reference and measured keep the raw measured
     // values.
     delta = measuredPatch.getCodedMeasured() - referencePatch.getCodedMeasured();
-    // A point is out of tolerance if delta is above the upper tolerance or its magnitude is above
-    // the lower tolerance. For example, delta -4 with a lower tolerance of 3 is out.
-    outOfTolerance = delta > referencePatch.getUpperTolerance() || Math.abs(delta) > referencePatch.getLowerTolerance(); 
+    // A point is out of tolerance if delta is above the upper tolerance or, when negative, its
+    // magnitude is above the lower tolerance. For example, delta -4 with a lower tolerance of 3 is out.
+    outOfTolerance = delta > referencePatch.getUpperTolerance() || -delta > referencePatch.getLowerTolerance(); 
   }
 
   public Vector<String> getValues() {
