@@ -123,7 +123,7 @@ public class MeasuredWedge implements TablePopulatable
         // The tolerance test here uses raw measured values, while the delta shown in getValues
         // uses coded values.
         double delta = measured.getMeasured() - reference.getMeasured();
-        if (delta > reference.getUpperTolerance() || Math.abs(delta) > reference.getLowerTolerance()) {
+        if (delta > reference.getUpperTolerance() || -delta > reference.getLowerTolerance()) {
           // Column 4 is the delta column.
           columnList.add(Integer.valueOf(4));
         }

@@ -155,6 +155,26 @@ public class DatastoreTest {
 	}
 
 	@Test
+	public void aDeltaIsOutOfToleranceOnlyPastTheToleranceOfItsSide() throws Exception {
+		IPersistenceManager manager = fresh();
+		PQSDotPatch ref = new PQSDotPatch(1);
+		ref.setMeasured(50.0);
+		ref.setUpperTolerance(5.0);
+		ref.setLowerTolerance(2.0);
+		Wedge reference = new Wedge("Tolerance");
+		reference.setPoints(List.of(ref), manager);
+		for (double value : new double[] { 53.0, 47.0 }) {
+			PQSDotPatch hit = new PQSDotPatch(1);
+			hit.setMeasured(value);
+			Wedge measured = new Wedge();
+			measured.setPoints(List.of(hit), manager);
+			List<Integer> expected = value < 50.0 ? List.of(4) : List.of();
+			assertEquals(expected, new MeasuredWedge(reference, measured, false, true).getHighlightedColumns(0));
+			assertEquals(expected, new MeasuredPoint(ref, hit).getHighlightedColumns());
+		}
+	}
+
+	@Test
 	public void dotPatchesFromAPlateReaderAreStoredWithImagesAndSerialNumbers() throws Exception {
 		MetaData metaData = new MetaData();
 		ScreeningAM screening = new ScreeningAM();
