@@ -711,6 +711,8 @@ public class PQSDotPatch implements IPersistable, TableInsertable {
 
 			if (copy.getMetaData() != null) {
 				m_metaData = new MetaData(copy.m_metaData);
+			} else {
+				m_metaData = null;
 			}
 			
 			m_type = copy.m_type;		
