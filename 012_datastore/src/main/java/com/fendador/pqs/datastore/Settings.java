@@ -131,7 +131,15 @@ public class Settings implements IPersistable
         {
             Properties properties = new Properties();
             // The path is relative, so the file is looked up in the process working directory.
-            properties.load(new FileInputStream("pqs.properties"));
+            FileInputStream in = new FileInputStream("pqs.properties");
+            try
+            {
+                properties.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
             
             String device = properties.getProperty("device");
 
