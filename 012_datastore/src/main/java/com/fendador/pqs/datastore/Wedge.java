@@ -715,7 +715,11 @@ public class Wedge implements IPersistable, TableInsertable
          PQSDotPatch currPatch;
 
          pointId = m_points.get(i);
+         if (pointId == null)
+            continue;
          currPatch = PQSDotPatch.getDotPatch(pointId,manager);
+         if (currPatch == null)
+            continue;
          // Clearing the id makes persist store each patch as a new record. The wedge then points
          // at its own copies, and each slot keeps its index.
          currPatch.setId(null);
@@ -1117,7 +1121,8 @@ public class Wedge implements IPersistable, TableInsertable
          iter = copy.m_points.iterator();
          while (iter.hasNext())
          {
-            m_points.add(new String((String)iter.next()));
+            String pointId = (String)iter.next();
+            m_points.add((pointId == null) ? null : new String(pointId));
          }
       }
    }
