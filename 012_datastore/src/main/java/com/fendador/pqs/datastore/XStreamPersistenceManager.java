@@ -135,8 +135,11 @@ public class XStreamPersistenceManager extends APersistenceManager implements
 				new BufferedOutputStream(new FileOutputStream(fileName)),
 				charSet);
 			// An object that already has an ID overwrites its existing file.
-			out.write(xml);
-			out.close();
+			try {
+				out.write(xml);
+			} finally {
+				out.close();
+			}
 
 	        return id;
 		} catch (IOException ioe) {
@@ -160,6 +163,9 @@ public class XStreamPersistenceManager extends APersistenceManager implements
 	public IPersistable restore(String type, String id, Class objClass)
 		throws DatastoreException {
 		IPersistable result = null;
+		// Make sure that an alias for the object type exists.
+		addAlias(type, objClass);
+
 		File persistanceFile = new File(getFileName(type, id));
 
 		// Returns null when no file exists for this type and ID. Encoding and missing-file errors
@@ -169,11 +175,21 @@ public class XStreamPersistenceManager extends APersistenceManager implements
 				InputStreamReader in = new InputStreamReader(
 					new BufferedInputStream(new FileInputStream(
 					persistanceFile)), charSet);
-				result = (IPersistable) m_xstream.fromXML(in);
+				try {
+					result = (IPersistable) m_xstream.fromXML(in);
+				} finally {
+					in.close();
+				}
 			} catch (UnsupportedEncodingException uee) {
 				uee.printStackTrace();
 			} catch (FileNotFoundException fnfe) {
 				fnfe.printStackTrace();
+			} catch (IOException ioe) {
+				ResourceBundle rsc =
+					PropertyResourceBundle.getBundle(
+					"com.fendador.pqs.datastore.rsc.DatastoreResource");
+				throw new DatastoreException(rsc.getString(
+						"ErrorXStreamCloseFile"), ioe);
 			}
 		}
 
@@ -227,10 +243,13 @@ public class XStreamPersistenceManager extends APersistenceManager implements
 						persistanceFile)), charSet);
 					// The alias added above lets XStream map the type's element name back to
 					// objClass.
-					IPersistable obj = (IPersistable) m_xstream.fromXML(in);
-
-					// The reader is closed only after fromXML returns.
-					in.close();
+					IPersistable obj;
+					try {
+						obj = (IPersistable) m_xstream.fromXML(in);
+					} finally {
+						// The reader is closed whether or not fromXML succeeds.
+						in.close();
+					}
 
 					result.add(obj);
 				} catch (UnsupportedEncodingException uee) {
@@ -279,9 +298,11 @@ public class XStreamPersistenceManager extends APersistenceManager implements
 				InputStreamReader in = new InputStreamReader(
 					new BufferedInputStream(new FileInputStream(
 					persistanceFile)), charSet);
-				obj = (IPersistable) m_xstream.fromXML(in);
-
-				in.close();
+				try {
+					obj = (IPersistable) m_xstream.fromXML(in);
+				} finally {
+					in.close();
+				}
 
 				// The object is returned only if the ID stored inside the file matches the
 				// requested ID, ignoring case. Otherwise the result stays null.
@@ -659,9 +680,12 @@ public class XStreamPersistenceManager extends APersistenceManager implements
 					// was used can still be read.
 					BufferedReader in = new BufferedReader(new FileReader(
 						persistanceFile));
-					IPersistable obj = (IPersistable) m_xstream.fromXML(in);
-
-					in.close();
+					IPersistable obj;
+					try {
+						obj = (IPersistable) m_xstream.fromXML(in);
+					} finally {
+						in.close();
+					}
 
 					result.add(obj);
 				} catch (UnsupportedEncodingException uee) {
