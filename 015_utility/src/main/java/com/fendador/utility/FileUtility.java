@@ -3,7 +3,9 @@ package com.fendador.utility;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 
 import javax.swing.filechooser.FileFilter;
 
@@ -206,7 +208,12 @@ public class FileUtility implements IFileUtility {
 		URL resURL = relativeClass.getResource(""); // we keep moving back in
 													// the tree until we find
 													// the sub-directory
-		File potDirectory = new File(resURL.getFile());
+		File potDirectory;
+		try {
+			potDirectory = new File(URLDecoder.decode(resURL.getFile().replace("+", "%2B"), "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			potDirectory = new File(resURL.getFile());
+		}
 		while (potDirectory != null) {
 			logger.debug("Trying to find subdir in directory " + potDirectory.getAbsolutePath());
 			// strip trailing colons from the path
@@ -223,7 +230,7 @@ public class FileUtility implements IFileUtility {
 				// A null fileName_wanted accepts the first existing subDir. Otherwise a subDir
 				// without the file is passed over and the search continues upward.
 				if (fileName_wanted == null || new File(subDir, fileName_wanted).exists()) {
-					return potDirectory.getAbsolutePath() + subDir_wanted;
+					return subDir.getAbsolutePath();
 				}
 			}
 		}
