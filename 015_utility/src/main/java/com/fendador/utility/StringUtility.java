@@ -1,6 +1,8 @@
 package com.fendador.utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -15,6 +17,6 @@ public class StringUtility implements IStringUtility {
 
 	public String getZeroPaddedDouble(String value, int integerDigits, int fractionDigits) {
 		String pattern = StringUtils.repeat("0", integerDigits) + "." + StringUtils.repeat("0", fractionDigits);
-		return new DecimalFormat(pattern).format(Double.parseDouble(value.trim()));
+		return new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(value.trim()));
 	}
 }
