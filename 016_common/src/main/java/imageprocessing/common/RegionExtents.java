@@ -86,8 +86,8 @@ public class RegionExtents {
    private void scanImage() {
 // Create a rectangle iterator over the image.
       RectIter iter = RectIterFactory.create(regionImage, null);
-      int[] sumX = new int[numRegions];
-      int[] sumY = new int[numRegions];
+      long[] sumX = new long[numRegions];
+      long[] sumY = new long[numRegions];
       int x, y, val;
       y = 0;
       iter.startLines();
@@ -131,8 +131,8 @@ public class RegionExtents {
             centroids[index].y = -1;
          } else {
             // Integer division truncates: x values 1 and 2 give centroid x 1.
-            centroids[index].x = sumX[index] / sizes[index];
-            centroids[index].y = sumY[index] / sizes[index];
+            centroids[index].x = (int) (sumX[index] / sizes[index]);
+            centroids[index].y = (int) (sumY[index] / sizes[index]);
             if (sizes[index] > backgroundSize) {
                backgroundRegionSet.add(index);
             }
