@@ -251,14 +251,10 @@ public enum DeviceMediaTypeSetting{
     */
    public static String[] getIconNames(IPlateReader plateReader)
    {
-      // Only a change of reader triggers a rebuild, since icon names do not depend on the locale.
-      if(!plateReader.equals(s_plateReader))
-      {
-         if(plateReader!=null)
-        	 s_plateReader=plateReader;
-         
-         refreshIconNames();
-         }
+      // The icon names are rebuilt on every call, since getDescriptions may already have stored the reader.
+      if(plateReader!=null)
+         s_plateReader=plateReader;
+      refreshIconNames();
       return VALID_ICON_NAMES;
    }
    

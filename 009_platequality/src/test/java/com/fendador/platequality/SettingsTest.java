@@ -121,6 +121,12 @@ public class SettingsTest
 			Gui.until(() -> DeviceFactory.ICPLATE_NAME.equals(PlateQuality.getPlateReader().getName()));
 			Gui.connected();
 			MeasurePlateScopeTest.assertMeasuresIntoTheMainWindow(pq, new File("samples/icplate"));
+			// the choosers offer the new device's choices, one button for each description
+			DevicePanel devices = Gui.find(pq.getContentPane(), DevicePanel.class);
+			ChooserButton.ChoiceButton[] screening = Gui.field(Gui.field(devices, "cbScreening"), "m_choiceButtons");
+			ChooserButton.ChoiceButton[] media = Gui.field(Gui.field(devices, "cbMedia"), "m_choiceButtons");
+			assertEquals(PlateQuality.getPlateReader().getValidScreeningSettings().length, screening.length);
+			assertEquals(PlateQuality.getPlateReader().getValidMediaTypeSettings().length, media.length);
 		}
 		finally
 		{
