@@ -158,10 +158,10 @@ public class GraphPoint
 	{
 		if (ref != null && meas != null)
 		{
-			double diff = Math.abs(meas.getMeasured() - ref.getMeasured());
-			// Red when the difference exceeds either tolerance, so the smaller tolerance decides.
-			// If either patch is null the color is left unchanged.
-			if (diff > ref.getUpperTolerance() || diff > ref.getLowerTolerance())
+			double diff = meas.getMeasured() - ref.getMeasured();
+			// Red when the difference is above the upper tolerance or, when negative, its magnitude
+			// is above the lower tolerance. If either patch is null the color is left unchanged.
+			if (diff > ref.getUpperTolerance() || -diff > ref.getLowerTolerance())
 			{
 				this.setColor(Color.RED);
 			}
