@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fendador.platequality.PlateQuality.MainPanelEvent;
+import com.fendador.pqs.datastore.Address;
 import com.fendador.pqs.datastore.Customer;
 import com.fendador.pqs.datastore.IPersistenceManager;
 import com.fendador.pqs.datastore.Job;
 
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,13 +50,18 @@ public class JobsCustomersCurvesTest
 		JobPanel jobPanel = Gui.find(jobs, JobPanel.class);
 		JTextField jobName = Gui.field(jobPanel, "jtfJob");
 		PQSComboBox jobCustomer = Gui.field(jobPanel, "jcbCustomer");
+		PQSTable jobTable = Gui.field(jobPanel, "jtJobs");
 		Gui.run(() -> {
 			jobPanel.newJob();
 			jobName.setText("Plate test");
 			jobCustomer.setSelectedItem("Acme");
 			jobPanel.saveJob();
-			jobPanel.displayCurveDialog();
 		});
+		// a change of customers rebuilds the job table and keeps the saved job selected
+		int selected = Gui.call(jobTable::getSelectedRow);
+		Gui.run(pq::updateCustomers);
+		assertEquals(selected, (int)Gui.call(jobTable::getSelectedRow));
+		Gui.run(jobPanel::displayCurveDialog);
 		List<Job> saved = Job.getJobs(manager);
 		JobPanel.removeDefaultJob(saved);
 		assertEquals("Plate test", saved.get(0).getName());
@@ -72,5 +80,43 @@ public class JobsCustomersCurvesTest
 		});
 		Gui.sync();
 		assertEquals("Wedge A", Job.getJob(saved.get(0).getId(), manager).getWedges(manager).get(0).getName());
+
+		// the 0 % point stays where it is when dragged
+		ReferenceCharacteristicsGraphPanel graph = Gui.field(curves, "jpCharacteristics");
+		PQSTable graphPoints = Gui.field(curves, "jtGraphPoints");
+		List<GraphPoint> points = Gui.field(graph, "points");
+		Point zero = Gui.call(() -> points.get(0).getCenter());
+		Object before = Gui.call(() -> graphPoints.getValueAt(0, 2));
+		Gui.run(() -> {
+			graph.mousePressed(new MouseEvent(graph, MouseEvent.MOUSE_PRESSED, 0, 0, zero.x, zero.y, 1, false));
+			graph.mouseDragged(new MouseEvent(graph, MouseEvent.MOUSE_DRAGGED, 0, 0, zero.x, zero.y - 30, 1, false));
+			graph.mouseReleased(new MouseEvent(graph, MouseEvent.MOUSE_RELEASED, 0, 0, zero.x, zero.y - 30, 1, false));
+		});
+		assertEquals(before, Gui.call(() -> graphPoints.getValueAt(0, 2)));
+	}
+
+	@Test
+	public void editingACustomerKeepsTheNumberThatTheSettingsHide() throws Exception
+	{
+		PlateQuality pq = Gui.app();
+		IPersistenceManager manager = PlateQuality.getPersistanceManager();
+		Customer stored = new Customer("Druckhaus Nord", "C-7", "Ada", new Address("Hafenweg 1", "Kiel", "SH",
+				"24103", "DE"), "", "", "", "", "");
+		stored.persist(manager);
+		Gui.run(pq::showCustomerDialog);
+		CustomerDialog customers = Gui.window(CustomerDialog.class);
+		PQSTable table = Gui.field(customers, "customerTable");
+		JTextField contact = Gui.field(customers, "jtfContact");
+		Gui.run(() -> {
+			int row = table.rowIndexOf(stored.getId());
+			table.setRowSelectionInterval(row, row);
+			contact.setText("Bea");
+			customers.saveCustomer();
+			customers.dispose();
+		});
+		Gui.sync();
+		Customer saved = Customer.getCustomer(stored.getId(), manager);
+		assertEquals("Bea", saved.getContact());
+		assertEquals("C-7", saved.getNumber());
 	}
 }
