@@ -1,10 +1,10 @@
 /*
  * Stand-in for the native image analysis library ImageAnalyzer, which does not ship:
- * exports MetaData_Calculate as com.fendador.image.ImageAnalyzer (008_image) declares it.
+ * exports MetaData_Calculate as com.fendador.image.ImageAnalyzer (image) declares it.
  *
  * The image is one byte per pixel in rows of nImageWidth bytes; the caller passes the image
  * height as nImageBytesPerLine. In MEDIUM spot images 0x01 is white paper and any other value
- * is ink (as 006 ImageColorMap draws them). Dots are the 4-connected regions of ink for plus
+ * is ink (as the driver's ImageColorMap draws them). Dots are the 4-connected regions of ink for plus
  * dots (nDotPolarity 0) or of paper for minus dots (1). Regions touching the image edge are cut
  * off by it and are not measured.
  *  - dot size: diameter of the circle with the mean dot area, in microns;

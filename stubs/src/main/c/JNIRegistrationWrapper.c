@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native registration library JNIRegistrationWrapper, which does not ship:
- * exports the two JNI functions that com.fendador.rs.RegistrationWrapper (014_rs) declares.
+ * exports the two JNI functions that com.fendador.rs.RegistrationWrapper (rs) declares.
  *
  * It is a licence check and it always refuses:
  *  - isRegistered answers IS_REG_NOT_REGISTERED for every serial number and key file;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the registration web service that 001 RegistrationWebServiceClient calls: a SOAP 1.1
+ * Stand-in for the registration web service that RegistrationWebServiceClient calls: a SOAP 1.1
  * service on loopback serving the WSDL and the RegisterProduct operation of RegistrationWebServiceSoap
  * (service RegistrationWebService, namespace http://www.fendador.com/). It ALWAYS refuses: every
  * RegisterProduct answer is a refusal text, never a registration.

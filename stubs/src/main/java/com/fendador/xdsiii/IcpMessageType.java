@@ -1,7 +1,7 @@
 /*
  * Stand-in for the instrument communications library (com.fendador.xdsiii), which is not in the
- * repository and is served by no package registry. Written from its callers in 006_driver and
- * 007_icplate; its far end is a simulated instrument in this process (see SimulatedInstrument).
+ * repository and is served by no package registry. Written from its callers in driver and
+ * icplate; its far end is a simulated instrument in this process (see SimulatedInstrument).
  */
 package com.fendador.xdsiii;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the iCPlate2 instrument (a plate reader on a serial line), which is not at hand.
- * Written from the commands ICPlate (007_icplate) sends and the replies it parses; the
+ * Written from the commands ICPlate (icplate) sends and the replies it parses; the
  * communications library stand-in puts it at the far end of a serial connection.
  */
 package com.fendador.xdsiii.sim;

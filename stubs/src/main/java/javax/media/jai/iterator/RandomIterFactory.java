@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Java Advanced Imaging library (not served by any package registry): only the
- * members that RegionExtents (016) and SpotCentroids (009) call, doing the work with java.awt.image
+ * members that RegionExtents (imageprocessing) and SpotCentroids (platequality) call, doing the work with java.awt.image
  * and javax.imageio.
  */
 package javax.media.jai.iterator;
