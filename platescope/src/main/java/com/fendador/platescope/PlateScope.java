@@ -1196,8 +1196,6 @@ public class PlateScope implements IPlateReader {
 		if (MediaEnum.PAPER.equals(mediaEnum)) {
 			mediaType = MediaType.Paper;
 		} else if (MediaEnum.PLATE.equals(mediaEnum)) {
-			@SuppressWarnings("UnusedAssignment")
-			MediaType TYPE = mediaType;
 			mediaType = MediaType.Standard;
 		}
 
