@@ -50,7 +50,7 @@ public abstract class ATolerance {
 	 *          The ACoordinate against which the Measured coordinate is compared.
 	 * @param measuredCoord
 	 *          The ACoordinate being compared against the reference.
-	 * @return True if the delta is greater than the max delta, else False.
+	 * @return True if the delta is not greater than the max delta, else False.
 	 * @throws NoCoordinateSpaceTransformationAvailableException
 	 *          Thrown if the two coordinate spaces cannot be reconciled.
 	 */
@@ -59,7 +59,7 @@ public abstract class ATolerance {
 
 		// getDelta runs on every call, and any NoCoordinateSpaceTransformationAvailableException
 		// from it propagates unchanged.
-		return (getDelta(referenceCoord, measuredCoord) > m_maxDelta);
+		return (getDelta(referenceCoord, measuredCoord) <= m_maxDelta);
 	}
 
 }

@@ -1,6 +1,8 @@
 package com.fendador.dot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -40,6 +42,8 @@ public class ScreeningTest {
 	public void toleranceDeltaIsTheDistanceOfTwoDotValues() throws Exception {
 		DotTolerance tolerance = new DotTolerance(2);
 		assertEquals(3.5, tolerance.getDelta(new DotValue(50), new DotValue(46.5)), 1e-9);
+		assertTrue(tolerance.pass(new DotValue(50), new DotValue(52)));
+		assertFalse(tolerance.pass(new DotValue(50), new DotValue(46.5)));
 		try {
 			tolerance.getDelta(new DotValue(50), new ACoordinate(CoordinateSpaceFactory.getPercentDotSpace()) {
 			});
