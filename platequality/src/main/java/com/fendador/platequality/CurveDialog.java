@@ -61,6 +61,7 @@ public class CurveDialog extends JDialog implements WindowListener,
 
 		panel = new CurvePanel(this);
 		addWindowFocusListener(this);
+		addWindowListener(this);
 
 		try {
 			jbInit();

@@ -1,16 +1,19 @@
 package com.fendador.platequality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fendador.pqs.datastore.PQSDotPatch;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -57,9 +60,12 @@ public class CurveDeviceTest
 
 		// A press of the device's button measures the wedge's first row after 0 %.
 		PQSTable graph = Gui.field(curves, "jtGraphPoints");
+		JCheckBox loadImages = Gui.field(curves, "jckAutoLoadImage");
+		Gui.run(loadImages::doClick);
 		Gui.sample(new File("samples/icplate"));
 		Gui.until(() -> !"".equals(graph.getValueAt(1, 3)));
 		assertEquals(28.0, measured(curves).get(1).getMeasured(), 2.0);
+		PQSDotPatch first = measured(curves).get(1);
 
 		// Positions 10 to 90 go to the device; 0 and 100 are the wedge's ends. A whole number, as
 		// a dragged point's round value is shown, goes as well.
@@ -96,6 +102,14 @@ public class CurveDeviceTest
 			preview.dispose();
 			print.doClose();
 		});
+
+		// Closing the dialog also closes the image dialog it opened.
+		Gui.run(() -> curves.showImage(first));
+		ShowImageDialog image = Gui.field(curves, "imageDialog");
+		assertTrue(Gui.call(image::isShowing));
+		CurveDialog dialog = Gui.window(CurveDialog.class);
+		Gui.run(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(Gui.call(image::isDisplayable));
 	}
 
 	/**
