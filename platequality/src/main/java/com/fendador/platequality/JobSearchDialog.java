@@ -117,7 +117,7 @@ public class JobSearchDialog extends JDialog implements ActionListener
 		Date beginDate = null, endDate = null;
 		SpinnerDateModel beginDateModel, endDateModel;
 		
-		if (jckBeginDate.isSelected() || jckEndDate.isSelected())
+		if (jckBeginDate.isSelected())
 		{
 			beginDateModel = (SpinnerDateModel) jsFromDate.getModel();
 			beginDate = beginDateModel.getDate();

@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -61,6 +62,16 @@ public class JobsCustomersCurvesTest
 		int selected = Gui.call(jobTable::getSelectedRow);
 		Gui.run(pq::updateCustomers);
 		assertEquals(selected, (int)Gui.call(jobTable::getSelectedRow));
+		// a search with only the end date ticked finds the job saved before the search was opened
+		Gui.later(jobPanel::displayJobSearchDialog);
+		JobSearchDialog search = Gui.window(JobSearchDialog.class);
+		JCheckBox endDate = Gui.field(search, "jckEndDate");
+		Gui.run(() -> {
+			endDate.setSelected(true);
+			search.doSearch();
+			search.closeWindow();
+		});
+		assertEquals(1, (int)Gui.call(jobTable::getRowCount));
 		Gui.run(jobPanel::displayCurveDialog);
 		List<Job> saved = Job.getJobs(manager);
 		JobPanel.removeDefaultJob(saved);
