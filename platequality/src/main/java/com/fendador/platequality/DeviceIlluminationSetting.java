@@ -111,12 +111,14 @@ public enum DeviceIlluminationSetting{
             MediaType media){
         // Refreshes whenever no reader is passed, so the overloads without a reader always rebuild
         // from the current media setting. The cached names are returned only for a reader equal to
-        // the one already held.
+        // the one already held. The descriptions follow the reader stored here, so a later
+        // getDescriptions for it matches.
         if (plateReader == null || !plateReader.equals(s_plateReader)){
             if (plateReader != null || s_plateReader != null){
                 s_plateReader = plateReader;
             }
             refreshIconNames(media);
+            refreshDescriptions(media);
         }
         // Each refresh builds a new array, so arrays returned earlier keep their old contents.
         return VALID_ICON_NAMES;

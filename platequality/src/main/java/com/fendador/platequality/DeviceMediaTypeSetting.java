@@ -117,9 +117,9 @@ public enum DeviceMediaTypeSetting{
     */
    public static String[] getDescriptions(IPlateReader plateReader)
    {
-		// Rebuilds only when the default locale or the reader changed; otherwise it returns the
-		// cached array.
-		if(!Locale.getDefault().equals(s_locale) || !plateReader.equals(s_plateReader))
+		// Rebuilds only when the default locale or the reader changed, or no reader is given;
+		// otherwise it returns the cached array.
+		if(!Locale.getDefault().equals(s_locale) || plateReader == null || !plateReader.equals(s_plateReader))
 		{
 		   s_locale = Locale.getDefault();
 		   if(plateReader!=null)
@@ -252,9 +252,11 @@ public enum DeviceMediaTypeSetting{
    public static String[] getIconNames(IPlateReader plateReader)
    {
       // The icon names are rebuilt on every call, since getDescriptions may already have stored the reader.
+      // The descriptions follow the reader stored here, so a later getDescriptions for it matches.
       if(plateReader!=null)
          s_plateReader=plateReader;
       refreshIconNames();
+      refreshDescriptions();
       return VALID_ICON_NAMES;
    }
    

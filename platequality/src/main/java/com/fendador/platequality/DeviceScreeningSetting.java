@@ -28,12 +28,14 @@ public enum DeviceScreeningSetting
 	}
 	/**
 	 * The icon names are rebuilt on every call, since getDescriptions may already have stored the reader.
+	 * The descriptions follow the reader stored here, so a later getDescriptions for it matches.
 	 */
 	static public String[] getIconNames( IPlateReader reader )
 	{
 		if( reader != null )
 			s_plateReader = reader;
 		refreshIconNames();
+		refreshDescriptions();
 		return VALID_ICON_NAMES; 
 	}
 	
@@ -67,7 +69,7 @@ public enum DeviceScreeningSetting
 	
 	static public String[] getDescriptions( IPlateReader reader ) 
 	{
-		if( Locale.getDefault().equals( s_locale ) == false || 
+		if( Locale.getDefault().equals( s_locale ) == false || reader == null ||
                 reader.equals( s_plateReader ) == false
           )
 		{

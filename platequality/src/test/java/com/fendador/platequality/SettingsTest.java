@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fendador.device.IPlateReader;
 import com.fendador.devicefactory.DeviceFactory;
 import com.fendador.platequality.PlateQuality.MainPanelEvent;
 import com.fendador.pqs.datastore.Port;
@@ -108,6 +109,7 @@ public class SettingsTest
 	{
 		PlateQuality pq = Gui.app();
 		Gui.connected();
+		IPlateReader plateScopeReader = PlateQuality.getPlateReader();
 		SettingsPanel2 panel = openSettings(pq);
 		JComboBox device = Gui.field(panel, "jcbDevice");
 		JComboBox port = Gui.field(panel, "jcbPort");
@@ -127,6 +129,14 @@ public class SettingsTest
 			ChooserButton.ChoiceButton[] media = Gui.field(Gui.field(devices, "cbMedia"), "m_choiceButtons");
 			assertEquals(PlateQuality.getPlateReader().getValidScreeningSettings().length, screening.length);
 			assertEquals(PlateQuality.getPlateReader().getValidMediaTypeSettings().length, media.length);
+			// asked for the icons of a reader first, or with no reader, the descriptions still match them
+			Gui.run(() -> {
+				assertEquals(DeviceMediaTypeSetting.getIconNames(plateScopeReader).length, DeviceMediaTypeSetting.getDescriptions(plateScopeReader).length);
+				assertEquals(DeviceScreeningSetting.getIconNames(plateScopeReader).length, DeviceScreeningSetting.getDescriptions(plateScopeReader).length);
+				assertEquals(DeviceIlluminationSetting.getIconNames(plateScopeReader).length, DeviceIlluminationSetting.getDescriptions(plateScopeReader).length);
+				assertEquals(DeviceMediaTypeSetting.getIconNames(null).length, DeviceMediaTypeSetting.getDescriptions(null).length);
+				assertEquals(DeviceScreeningSetting.getIconNames(null).length, DeviceScreeningSetting.getDescriptions(null).length);
+			});
 		}
 		finally
 		{
