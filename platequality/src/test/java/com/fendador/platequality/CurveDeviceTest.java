@@ -64,8 +64,8 @@ public class CurveDeviceTest
 		Gui.run(loadImages::doClick);
 		Gui.sample(new File("samples/icplate"));
 		Gui.until(() -> !"".equals(graph.getValueAt(1, 3)));
-		assertEquals(28.0, measured(curves).get(1).getMeasured(), 2.0);
 		PQSDotPatch first = measured(curves).get(1);
+		assertEquals(28.0, first.getMeasured(), 2.0);
 
 		// Positions 10 to 90 go to the device; 0 and 100 are the wedge's ends. A whole number, as
 		// a dragged point's round value is shown, goes as well.
